@@ -1,0 +1,5 @@
+package com.belvimex.hxticool.zk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
