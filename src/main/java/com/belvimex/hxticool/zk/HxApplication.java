@@ -1,6 +1,5 @@
 package com.belvimex.hxticool.zk;
 
-import android.app.Application;
 import android.os.Environment;
 
 import com.belvimex.hxticool.zk.bean.UserInfoBean;
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * Holds login data and the correct/wrong question id lists, which are shared across screens for
  * the life of the process.
  */
-public class HxApplication extends Application {
+public class HxApplication extends com.belvimex.hxticool.zk.tools.HxApplication {
 
 	public UserInfoBean userInfoBean;
 

@@ -30,7 +30,6 @@ import com.weibo.sdk.android.WeiboException;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,10 +52,6 @@ public class LoginSelectActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.login_selectlayout);
-		// The pool is created here and shut down in onDestroy, so other screens reuse this
-		// executor only while this activity is alive; after shutdown, submitting to it throws
-		// until the pool is created again.
-		Constant.executorService = Executors.newFixedThreadPool(5);
 		mTencent = Tencent.createInstance(QQAPP_ID, this.getApplicationContext());
 		// super.onCreate runs after setContentView and the Tencent instance exist, so the base
 		// class's findViews, initData and setViews calls can use the layout and mTencent.
@@ -133,8 +128,6 @@ public class LoginSelectActivity extends BaseActivity {
 		} else {
 			Loger.d(tag, "发现高考版并相应的服务在开启");
 		}
-		// Shutdown lets tasks already submitted finish but rejects new ones.
-		Constant.executorService.shutdown();
 		super.onDestroy();
 	}
 
@@ -409,15 +402,12 @@ public class LoginSelectActivity extends BaseActivity {
 				// lost by then, nothing is saved and the user stays on this screen.
 				if (netisavilable()) {
 					Map<String, String> map = (Map<String, String>) msg.obj;
-					// The saved user_id comes from the "user_id" key, while userInfoBean below
-					// reads "userid". Both keys are read from the same map returned by
-					// JsonService.Weibo.
 					saveXinlangToken(map.get("token"), map.get("nick"), map.get("username"),map.get("user_id"));
 					Intent intent = new Intent(LoginSelectActivity.this, HxTiCoolMainActivity.class);
 					userInfoBean.setToken(map.get("token"));
 					userInfoBean.setEmail(map.get("username"));
 					userInfoBean.setNick(map.get("nick"));
-					userInfoBean.setUserid(map.get("userid"));
+					userInfoBean.setUserid(map.get("user_id"));
 					startActivity(intent);
 					
 				} else

@@ -8,6 +8,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	setContentView(R.layout.webactivitylayout);
+    	super.onCreate(savedInstanceState);
         String path = getIntent().getStringExtra("path");
         web = (WebView) findViewById(R.id.webactivity_webview);
         web.getSettings().setJavaScriptEnabled(true);

@@ -36,13 +36,12 @@ public class NotificationBean implements Serializable{
 	/**
 	 * Expects at least six '+'-separated fields: style, bubble, title, content, linkid, url. Fewer
 	 * fields throw ArrayIndexOutOfBoundsException and a non-numeric style or linkid throws
-	 * NumberFormatException. A '+' inside any text field shifts all later fields. Trailing empty
-	 * fields are dropped by split, so an empty url also throws. progaram and careat_time are not
-	 * read.
+	 * NumberFormatException. A '+' inside any text field shifts all later fields. progaram and
+	 * careat_time are not read.
 	 */
 	public NotificationBean(String rawString){
 		// The '+' is escaped because split takes a regular expression.
-		String[] fileds = rawString.split("\\+");
+		String[] fileds = rawString.split("\\+", -1);
 		this.n_style = Integer.parseInt(fileds[0]);
 		this.n_bubble = fileds[1];
 		this.title = fileds[2];

@@ -105,7 +105,7 @@ public class Constant {
 			.getExternalStorageDirectory().getAbsolutePath()
 			+ "/database/history1.1.db";
 	public static String FILE_PATH_history_plan = Environment.getExternalStorageDirectory()
-		.getAbsolutePath() + "/database/history1.1_test.db";
+		.getAbsolutePath() + "/database/history1.1_plan.db";
 	
 	public static String FILE_PATH_plan = Environment
 	.getExternalStorageDirectory().getAbsolutePath()

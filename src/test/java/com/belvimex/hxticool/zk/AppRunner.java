@@ -1,0 +1,48 @@
+package com.belvimex.hxticool.zk;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The README's start command: starts the replacement server, then an activity of the manifest
+ * (the launcher WelComeAnitation by default) as an Android launcher would, with optional extras,
+ * runs it for app.seconds of real time, and prints the screen reached and saves a PNG of it.
+ * -Dapp.activity=Name -Dapp.extras="key=value,flag:boolean=true,n:int=4" -Dapp.seconds=8
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+	@SuppressWarnings("unchecked")
+	@Test
+	public void start() throws Exception {
+		String name = System.getProperty("app.activity", "WelComeAnitation");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		for (String extra : System.getProperty("app.extras", "").split(",")) {
+			if (extra.contains("=")) {
+				String key = extra.substring(0, extra.indexOf('='));
+				String value = extra.substring(extra.indexOf('=') + 1);
+				if (key.endsWith(":int")) {
+					intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+				} else if (key.endsWith(":boolean")) {
+					intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+				} else {
+					intent.putExtra(key, value);
+				}
+			}
+		}
+		AppDriver app = new AppDriver();
+		app.start((Class<? extends Activity>) Class.forName(getClass().getPackage().getName() + "." + name), intent);
+		app.run(Long.getLong("app.seconds", 8) * 1000);
+		System.out.println("SCREEN " + app.screen());
+		File png = new File("target/screen-" + app.current.getClass().getSimpleName() + ".png");
+		app.savePng(png);
+		System.out.println("PNG " + png.getAbsolutePath());
+	}
+}

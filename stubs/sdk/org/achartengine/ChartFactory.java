@@ -1,0 +1,21 @@
+// Stand-in for achartengine's ChartFactory, which cannot be had here.
+// It makes the plain chart views of GraphicalView: a bar chart or a line chart.
+package org.achartengine;
+
+import android.content.Context;
+
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
+public class ChartFactory {
+	public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset,
+			XYMultipleSeriesRenderer renderer, BarChart.Type type) {
+		return new GraphicalView(context, dataset, renderer, true);
+	}
+
+	public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset,
+			XYMultipleSeriesRenderer renderer) {
+		return new GraphicalView(context, dataset, renderer, false);
+	}
+}
