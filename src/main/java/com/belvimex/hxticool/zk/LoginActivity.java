@@ -149,12 +149,12 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 				/*
 				 * 发送程序安装信息
 				 */
-				HashMap<String, String> mapsys = HxUtil
-						.GetLocalInfo(getApplication());
-				mapsys.put("username", email);
-				mapsys.put("func", "SysInfo_HardInfo");
-				mapsys.put("program", "ticoo_zk");
 				try {
+					HashMap<String, String> mapsys = HxUtil
+							.GetLocalInfo(getApplication());
+					mapsys.put("username", email);
+					mapsys.put("func", "SysInfo_HardInfo");
+					mapsys.put("program", "ticoo_zk");
 					PackageInfo packInfo = getApplication()
 							.getPackageManager().getPackageInfo(
 									"com.belvimex.hxticool.zk", 0);

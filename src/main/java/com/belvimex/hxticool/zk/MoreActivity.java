@@ -84,7 +84,7 @@ public class MoreActivity extends BaseActivity {
 			editor.commit();
 		}
 		userInfoBean=null;
-		userInfoBean=new UserInfoBean();
+		userInfoBean=((HxApplication) getApplication()).userInfoBean=new UserInfoBean();
 		Intent intent = new Intent(this, LoginSelectActivity.class);
 		startActivity(intent);
 		finish();
@@ -348,10 +348,11 @@ public class MoreActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			map.put("grade_id", getString(R.string.gradeid));
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("grade_id", getString(R.string.gradeid));
 			try {
 				String st = HttpClient
-						.sendRequest2(getText(R.string.hxurl) + "restAPI2.0/ticool/version", map,
+						.sendRequest2(getText(R.string.hxurl) + "restAPI2.0/ticool/version", params,
 								null, "GET", "utf-8");
 
 				map = JsonService.GetVerson(st);
@@ -393,6 +394,10 @@ public class MoreActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
+				// 等下载通知服务启动：startService是异步的
+				while (((HxApplication) getApplication()).mDownloadNotificationService == null) {
+					Thread.sleep(100);
+				}
 				URL url = new URL(url2);
 
 				// 根据URL打开连接
@@ -427,7 +432,7 @@ public class MoreActivity extends BaseActivity {
 					out.write(buf, 0, len);
 					size += len;
 					// 每下载10%更新一次通知栏进度
-					int j = size * 100 / lenth;
+					int j = size * 100 / lenth / 10 * 10;
 					if((j % 10) == 0&&lastsize!=j){
 						lastsize=j;
 						((HxApplication) getApplication()).
