@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.belvimex.hxticool.zk.adapter.ExamAdapter;
 import com.belvimex.hxticool.zk.adapter.SubFragmentAdapter;
-import com.belvimex.hxticool.zk.database.DbHelper;
+import com.belvimex.hxticool.zk.db.DbHelper;
 import com.belvimex.hxticool.zk.model.CategoryBean;
-import com.belvimex.hxticool.zk.model.QuestionFilter;
+import com.belvimex.hxticool.zk.bean.QuestionFilter;
 import com.belvimex.hxticool.zk.tools.AppConfig;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
 import com.belvimex.hxticool.zk.widget.IndicatorListener;

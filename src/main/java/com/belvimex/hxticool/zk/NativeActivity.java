@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.belvimex.hxticool.zk.adapter.EditAdapter;
 import com.belvimex.hxticool.zk.adapter.SubFragmentAdapter;
-import com.belvimex.hxticool.zk.bean.CategoryBean;
+import com.belvimex.hxticool.zk.model.CategoryBean;
 import com.belvimex.hxticool.zk.tools.AppConfig;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
 import com.belvimex.hxticool.zk.widget.IndicatorListener;
