@@ -152,7 +152,6 @@ public final class StubServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, List<Row>> tables = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
-    private final Set<String> delivered = new HashSet<>();
     private volatile boolean log;
 
     private StubServer(int port, Path seed) throws IOException {
@@ -498,7 +497,7 @@ public final class StubServer {
         return new Body("application/vnd.android.package-archive", apk);
     }
 
-    /** Pushes for user_id (and for all users) of the asked programs, each delivered once per user. */
+    /** Pushes for user_id (and for all users) of the asked programs, newer than lasttime (ms, as "time" is sent). */
     private Object pushes(Req req) {
         String userId = req.param("user_id");
         Set<String> programs = set(req.param("program"));
@@ -507,10 +506,10 @@ public final class StubServer {
         for (Row notice : rows("notification")) {
             boolean forUser = isAll(notice.s("user_id")) || notice.s("user_id").equals(userId);
             boolean forProgram = "all".equals(notice.s("program")) || programs.contains(notice.s("program"));
-            if (forUser && forProgram && millis(notice.s("time")) > since && delivered.add(notice.s("id") + "/" + userId)) {
+            if (forUser && forProgram && millis(notice.s("time")) > since) {
                 push.add(obj("program", notice.s("program"), "title", notice.s("title"), "content", notice.s("content"),
                         "n_bubble", notice.s("n_bubble"), "n_style", Integer.parseInt(notice.s("n_style")),
-                        "url", notice.s("url"), "time", notice.s("time")));
+                        "url", notice.s("url"), "time", millis(notice.s("time"))));
             }
         }
         return obj("push", push);

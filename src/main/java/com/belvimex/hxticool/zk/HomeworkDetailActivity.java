@@ -329,6 +329,8 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			}
 			break;
 		case 15:
+			proDialog.dismiss();
+			llLayout_goodbad.setVisibility(View.VISIBLE);
 			int tempindex = index;
 			countofti.setText(tempindex + "/" + list.size());
 			if (ti.getChoicesmap().isEmpty()) {
@@ -452,8 +454,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			db.overhomework();
 			Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT)
 					.show();
-			setResult(1,new Intent().putExtra("fen", ti.getMyscore()));
-			setResult(1, new Intent().putExtra("flag", 2));
+			setResult(1, new Intent().putExtra("fen", message.obj.toString()).putExtra("flag", 2));
 			finish();
 			break;
 		case 107:
@@ -1203,8 +1204,6 @@ public class HomeworkDetailActivity extends BaseActivity implements
 				bean.setTitle(topicbean.getTitle()+ " "+ topicbean.getName());
 				ti = bean;
 						if (!handinable) {
-							proDialog.dismiss();
-							llLayout_goodbad.setVisibility(View.VISIBLE);
 							handler.sendEmptyMessage(15);
 						}else{
 							handler.sendEmptyMessage(0);
@@ -1230,8 +1229,6 @@ public class HomeworkDetailActivity extends BaseActivity implements
 				bean.setTitle(topicbean.getTitle()+ " "+ topicbean.getName());
 				ti = bean;
 						if (!handinable) {
-							proDialog.dismiss();
-							llLayout_goodbad.setVisibility(View.VISIBLE);
 							handler.sendEmptyMessage(15);
 						}else{
 							handler.sendEmptyMessage(0);
@@ -1346,11 +1343,12 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			params.put("content", Base64Coder.encodeString(handinString));
 			params.put("test_id", topicbean.getId());
 			params.put("_method", "PUT");
-			params.put("my_score", (myscore*100/totalscore)+"");
+			String my_score = (totalscore == 0 ? 0 : myscore * 100 / totalscore) + "";
+			params.put("my_score", my_score);
 			try {
 				HttpClient.sendRequest2(getText(R.string.hxurl)+"restAPI2.0/test", params, headers, "POST",
 						"utf-8");
-				handler.sendEmptyMessage(106);
+				handler.sendMessage(handler.obtainMessage(106, my_score));
 			} catch (Exception e) {
 				handler.sendEmptyMessage(107);
 				e.printStackTrace();

@@ -88,8 +88,8 @@ public class NotificationService extends Service {
 						notificationBeans = JsonService.getNotification(nc);
 						if (notificationBeans.size() != 0) {
 
-							long temptime = gettime(notificationBeans);
-							sharedPreferences.edit().putLong("sendingtime", temptime).commit();
+							sendingtime = gettime(notificationBeans);
+							sharedPreferences.edit().putLong("sendingtime", sendingtime).commit();
 
 							for (NotificationBean notificationBean : notificationBeans) {
 								int program = notificationBean.getProgaram();

@@ -47,6 +47,7 @@ public class JsonService {
 			String user_id = jsonObject.getString("id");
 			map.put("user_id", user_id);
 			map.put("yanzheng", jsonObject.getString("yanzheng"));			
+			map.put("user_type", jsonObject.optString("user_type"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -575,6 +576,7 @@ public class JsonService {
 					notificationBean.setN_bubble(js1.getJSONObject(i).getString("n_bubble"));
 					notificationBean.setN_style(js1.getJSONObject(i).getInt("n_style"));
 					notificationBean.setUrlString(js1.getJSONObject(i).getString("url"));
+					notificationBean.setCareat_time(js1.getJSONObject(i).getLong("time"));
 					listnotificationnotices.add(notificationBean);
 				}
 			}
