@@ -92,6 +92,11 @@ public class BookActivity extends BaseActivity {
 	 */
 	int pcount;
 	/**
+	 * Set when nextpage asks for a further page and cleared when one arrives with rows, so the
+	 * last row asks only once, and no more after a further page comes back empty.
+	 */
+	boolean isloading = false;
+	/**
 	 * Set false for a single delete and true for a batch delete, so message 8 knows whether to
 	 * remove one row or every row in idList.
 	 */
@@ -124,6 +129,7 @@ public class BookActivity extends BaseActivity {
 							.notifyDataSetChanged();
 				} else {
 					pageindex++;
+					isloading = false;
 					list.addAll((List) msg.obj);
 					pcount = list.size();
 					updateListView(list);
@@ -161,12 +167,20 @@ public class BookActivity extends BaseActivity {
 					Toast.makeText(BookActivity.this, "删除 成功", 1).show();
 				} else {
 					// Beans are collected by position before any removal, because removing one by
-					// one would shift the later positions recorded in idList.
+					// one would shift the later positions recorded in idList. HxApplication's book
+					// and count follow each deleted question, as for a single delete.
 					List<GoodOrErrorBookBean> listtemp = new ArrayList<GoodOrErrorBookBean>();
 					for (int i = 0; i < idList.size(); i++) {
 						int j = idList.get(i);
 						GoodOrErrorBookBean goodOrErrorBookBean = list.get(j);
 						listtemp.add(goodOrErrorBookBean);
+						if (cateryid == 4) {
+							((HxApplication) getApplication()).removeerrorbook(goodOrErrorBookBean.getTi_id());
+							((HxApplication) getApplication()).errorbooknum--;
+						} else {
+							((HxApplication) getApplication()).removegoodbook(goodOrErrorBookBean.getTi_id());
+							((HxApplication) getApplication()).goodbooknum--;
+						}
 					}
 					list.removeAll(listtemp);
 					proDialog.dismiss();
@@ -203,6 +217,7 @@ public class BookActivity extends BaseActivity {
 		// replaces the list.
 		if (subjectid != which) {
 			pageindex = 1;
+			isloading = false;
 		}
 		proDialog.show();
 		// GetData reads the subject back from this button text, so the label has to be set before
@@ -313,8 +328,9 @@ public class BookActivity extends BaseActivity {
 
 	public void nextpage() {
 		// pcount is the total loaded so far, so with 7 rows nothing more is requested, while 10 or
-		// more rows fetch the next page for the current subject.
-		if (pcount >= 10) {
+		// more rows fetch the next page for the current subject, once.
+		if (pcount >= 10 && !isloading) {
+			isloading = true;
 			Constant.executorService.execute(new GetData(subjectid));
 
 		}
@@ -585,14 +601,14 @@ public class BookActivity extends BaseActivity {
 				}
 				JsonService.deletebook(st);
 				// After the server delete, the matching book in HxApplication is updated for this
-				// category and its count is decremented.
+				// category by question id and its count is decremented.
 				if (cateryid == 4) {
 					((HxApplication) getApplication()).removeerrorbook(list
-							.get(itemid).getId() + "");
+							.get(itemid).getTi_id());
 					((HxApplication) getApplication()).errorbooknum--;
 				} else {
 					((HxApplication) getApplication()).removegoodbook(list
-							.get(itemid).getId() + "");
+							.get(itemid).getTi_id());
 					((HxApplication) getApplication()).goodbooknum--;
 				}
 				// Message 8 with ispi false then removes the row at index from list.

@@ -287,7 +287,7 @@ public class BookTiActivity extends BaseActivity implements View.OnClickListener
 				eventY = (int) event.getRawY(); 
 				int runy=eventY-starty;
 				int left,right,top,bottom,left1,right1,top1,bottom1;
-				if(v.getId()==R.id.answer_up1){
+				if(v.getId()==R.id.bt_book_up){
 					left=button_up.getLeft();
 					right=button_up.getRight();
 					top=button_up.getTop();
@@ -297,12 +297,12 @@ public class BookTiActivity extends BaseActivity implements View.OnClickListener
 					top1=top;
 					bottom1=bottom;
 				}else{
-					left=button_next.getLeft();
-					right=button_next.getRight();
+					left=button_up.getLeft();
+					right=button_up.getRight();
 					top=button_next.getTop();
 					bottom=button_next.getBottom();
-					left1=button_up.getLeft();
-					right1=button_up.getRight();
+					left1=button_next.getLeft();
+					right1=button_next.getRight();
 					top1=top;
 					bottom1=bottom;
 				}

@@ -31,7 +31,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belvimex.hxticool.zk.bean.NoteBean;
+import com.belvimex.hxticool.zk.bean.Ti;
 import com.belvimex.hxticool.zk.tools.AppConfig;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
 
@@ -77,7 +77,7 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 	 * Zero-based position in questionList; it is replaced by the intent's "index" in initData.
 	 */
 	int currentIndex = 1;
-	NoteBean questionData;
+	Ti questionData;
 	boolean hasError = false;
 	/**
 	 * Letters answered for type 22 (checkboxes) and type 99 (radio taps), in the order they were
@@ -92,6 +92,10 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 	 * The value "error" means no single choice has been made yet for a type 21 question.
 	 */
 	private String selectedAnswer = "error";
+	/**
+	 * False after previous and true after next, so LoadQuestionRunnable steps back the right way
+	 * when a load fails.
+	 */
 	boolean navigable = true;
 
 	// 主界面有一个选项菜单
@@ -233,11 +237,12 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 				currentIndex--;
 				load();
 				new Thread(new LoadQuestionRunnable(this)).start();
+				resultLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.answer_next1:
 			if (!dragged) {
-			
+				navigable=true;
 				// At the last index, message 99 shows the last-question toast and the index does
 				// not change.
 				if (currentIndex == questionList.size() - 1) {
@@ -272,7 +277,7 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void setViews() {
 		// Relies on category having already been read in initData.
 		if(category==4){
 			titleText.setText("错题本");
@@ -374,7 +379,7 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 			}
 		} else if ("99".equals(questionData.getType())) {
 			// Answer mode "0" means there is nothing to grade, so no result is recorded.
-			if ("0".equals(questionData.getAnswerMode()))
+			if ("0".equals(questionData.getObjective_flag()))
 				return;
 			else {
 				if (s.length() == answer.length()) {
@@ -426,43 +431,38 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 				okAnswerButton.setVisibility(View.VISIBLE);
 				break;
 			case 99:
-				if ("1".equals(questionData.getAnswerMode())) {
+				if ("1".equals(questionData.getObjective_flag())) {
 					radioGroup.setVisibility(View.VISIBLE);
 					okAnswerButton.setVisibility(View.VISIBLE);
 					backLayout.setVisibility(View.VISIBLE);
 					answerEditText.setText("");
-				} else if ("0".equals(questionData.getAnswerMode())) {
+				} else if ("0".equals(questionData.getObjective_flag())) {
 					okLayout.setVisibility(View.VISIBLE);
 				}
 				break;
 			}
 			dismissLoading();
-			// Inline HTML is loaded only when the question has no page URL.
-			if (questionData.getPageUrl().isEmpty()) {
-				webView.loadDataWithBaseURL(
-						null,
-						"<html><header></header><body style= background:#f3f3f3;><div style=\"font-family:ee\"><P><div style=\"font-size:18px;  \" ></P></div>"+ 
-						"<div style=\"border:1px solid #bdbdbd;padding:10px 10px 10px 10px; \">"
-								+ questionData.getContent() + "</div></body></html>",
-						"text/html", "utf-8", null);
-			}
+			webView.loadDataWithBaseURL(
+					null,
+					"<html><header></header><body style= background:#f3f3f3;><div style=\"font-family:ee\"><P><div style=\"font-size:18px;  \" ></P></div>"+ 
+					"<div style=\"border:1px solid #bdbdbd;padding:10px 10px 10px 10px; \">"
+							+ questionData.getContentString() + "</div></body></html>",
+					"text/html", "utf-8", null);
 			break;
 		// Builds the reveal view: question content, then answer, then analysis, each in its own
-		// bordered block. The result and nav area is hidden until next is pressed.
+		// bordered block. The result and nav area is hidden until next or previous is pressed.
 		case 15:
 			String content = "<html><header></header><body style= background:#f3f3f3;><div style=\"font-family:ee\"><P><div style=\"font-size:18px;  \" ></P></div>"+ 
 					"<div style=\"border:1px solid #bdbdbd;padding:10px 10px 10px 10px; \">"+ 
-					questionData.getContent()+ "</div>"+ 
+					questionData.getContentString()+ "</div>"+ 
 					"<div style=\"border:solid 1px #bdbdbd; background:#ede9f5;padding:10px 10px 10px 10px;\">"
 					+ questionData.getAnswer()
 					+ "</div>"
 					+ "<div style=\"border:solid 1px #bdbdbd; background:#ede9f5;padding:10px 10px 10px 10px;\">"
-					+ questionData.getAnalysis() + "</div></div></body></html>";
+					+ questionData.getAnalys() + "</div></div></body></html>";
 			resultLayout.setVisibility(View.GONE);
-			if (questionData.getPageUrl().isEmpty()) {
-				webView.loadDataWithBaseURL(null, content, "text/html", "utf-8",
-						null);
-			}
+			webView.loadDataWithBaseURL(null, content, "text/html", "utf-8",
+					null);
 			break;
 		case 6:
 			dismissLoading();
@@ -664,7 +664,7 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The layout is set before the base onCreate runs.
-		setContentView(R.layout.book_layout);
+		setContentView(R.layout.homeworkdetaillayout);
 		setCustomTitleBar(true);
 		super.onCreate(savedInstanceState);
 	}

@@ -18,11 +18,12 @@ public class Ti {
 	private String analys;
 	private String type;
 	private String contentString;
-	private String answer;
+	private String answer = "";
 	private String title;
 	private String myscore;
 	private int cateryid;
 	private int correct;
+	private String resultHtml;
 	private Map<String, String> choicesmap = new HashMap<String, String>();
 
 	public String getId() {
@@ -139,6 +140,10 @@ public class Ti {
 
 	public void setCorrect(int correct) {
 		this.correct = correct;
+	}
+
+	public void setResultHtml(String resultHtml) {
+		this.resultHtml = resultHtml;
 	}
 
 	public Map<String, String> getChoicesmap() {
