@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		String historyString = sharedPreferences.getString("searchstring", "");
 		// History is stored as one string with terms joined by "、", for example "a、b", and is
 		// split back into the set here.
-		if (!"null".equals(historyString)) {
+		if (!TextUtils.isEmpty(historyString)) {
 			String[] split = historyString.split("、");
 			for (int i = 0; i < split.length; i++) {
 				historySet.add(split[i]);

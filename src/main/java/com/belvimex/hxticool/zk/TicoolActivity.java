@@ -143,6 +143,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 			if (msg.obj != null) {
 				HomeworkItem bItem = (HomeworkItem) msg.obj;
 				addcount = bItem.getId() - index;
+				isup = true;
 				index = index + addcount;
 				if (!proDialog.isShowing()) {
 					proDialog.show();
@@ -642,6 +643,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 		case R.id.answer_up:
 			handler.sendEmptyMessage(101);
 			addcount = 1;
+			isup = false;
 			if (index == 1) {
 				Toast.makeText(getApplicationContext(), "已是第一题",
 						Toast.LENGTH_SHORT).show();
@@ -672,6 +674,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 			if(!istouch){
 			handler.sendEmptyMessage(101);
 			addcount = 1;
+			isup = false;
 			if (index == 1) {
 				Toast.makeText(getApplicationContext(), "已是第一题",
 						Toast.LENGTH_SHORT).show();
@@ -1075,7 +1078,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 		public void run() {
 			try {
 				if (db != null) {
-					if (!"21".equals(ti.getType())) {
+					if (!"21".equals(ti.getType()) && answerstring.length() == 0) {
 						db.insertHistory(userInfoBean.getEmail(), startTime, answerstring.toString(), "", ti.getId()+"",ti.getType());
 					}
 					if (answerstring.length() != 0) {
