@@ -801,7 +801,7 @@ public final class StubServer {
                 throw new Halt(400);
         }
         if (!"11".equals(type)) {
-            posts.sort(Comparator.comparing((Row p) -> p.s("date")).reversed());
+            posts.sort(Comparator.comparing((Row p) -> p.s("date")).thenComparing(p -> Integer.parseInt(p.s("id"))).reversed());
         }
         if ("2".equals(type)) {
             posts.sort(Comparator.comparing((Row p) -> answers(p)).reversed());

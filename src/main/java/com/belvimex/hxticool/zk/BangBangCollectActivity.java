@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.belvimex.hxticool.zk.adapter.CollectAdapter;
 import com.belvimex.hxticool.zk.bean.CollectItem;
-import com.belvimex.hxticool.zk.bean.CollectList;
+import com.belvimex.hxticool.zk.bean.ListResult;
 import com.belvimex.hxticool.zk.tools.CacheUtils;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
 import com.belvimex.hxticool.zk.widget.PullToRefreshListView;
@@ -74,7 +74,7 @@ public class BangBangCollectActivity extends BaseActivity {
 		case 4:
 			switch (dataType) {
 			case 4: {
-				CollectList list = (CollectList) data;
+				ListResult list = (ListResult) data;
 				totalCount = count;
 				if (action == 2) {
 					if (items.size() > 0) {
@@ -114,7 +114,7 @@ public class BangBangCollectActivity extends BaseActivity {
 		case 3:
 			switch (dataType) {
 			case 4: {
-				CollectList list = (CollectList) data;
+				ListResult list = (ListResult) data;
 				totalCount += count;
 				if (items.size() > 0) {
 					for (CollectItem loaded : (List<CollectItem>) list

@@ -22,7 +22,7 @@ public class BangBangMainActivity$MyOnPageChangeListener implements
 		case 0:
 			this.activity.currentTab = 0;
 			this.activity.tabGroup.check(R.id.dian_1);
-			this.activity.pageViews.set(0, this.activity.startTabActivity("",
+			this.activity.pageViews.set(0, this.activity.startTabActivity("zuixin",
 					new Intent(this.activity, BangBangZuiXinActivity.class)));
 			this.activity.pagerAdapter.notifyDataSetChanged();
 			this.activity.publishButton.setVisibility(View.VISIBLE);
@@ -30,7 +30,7 @@ public class BangBangMainActivity$MyOnPageChangeListener implements
 		case 1:
 			this.activity.currentTab = 1;
 			this.activity.tabGroup.check(R.id.dian_2);
-			this.activity.pageViews.set(1, this.activity.startTabActivity("",
+			this.activity.pageViews.set(1, this.activity.startTabActivity("yicai",
 					new Intent(this.activity, BangBangYiCaiActivity.class)));
 			this.activity.pagerAdapter.notifyDataSetChanged();
 			this.activity.publishButton.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ public class BangBangMainActivity$MyOnPageChangeListener implements
 		case 2:
 			this.activity.currentTab = 2;
 			this.activity.tabGroup.check(R.id.dian_3);
-			this.activity.pageViews.set(2, this.activity.startTabActivity("",
+			this.activity.pageViews.set(2, this.activity.startTabActivity("zuiduo",
 					new Intent(this.activity, BangBangZuiDuoActivity.class)));
 			this.activity.pagerAdapter.notifyDataSetChanged();
 			this.activity.publishButton.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class BangBangMainActivity extends BaseActivity implements
 		case R.id.fabu_id:
 			Log.i("tag", "你选取的焦点现在  在哪里" + currentTab);
 			if (currentTab == 1) {
-				if(AppConfig.currentUser.getUserType().trim().equals("")||AppConfig.currentUser.getUserType().trim().equals("")){
+				if(AppConfig.currentUser.getUserType().trim().equals("1")||AppConfig.currentUser.getUserType().trim().equals("1")){
 					Log.i("tag", "原来你是管理员啊  你" +currentTab);
 					ToastUtil.openPublish(this, currentTab);
 				}else {
@@ -117,12 +117,12 @@ public class BangBangMainActivity extends BaseActivity implements
 		});
 		pageViews = new ArrayList();
 		Intent intent = new Intent(this, BangBangZuiXinActivity.class);
-		pageViews.add(startTabActivity("", intent));
+		pageViews.add(startTabActivity("zuixin", intent));
 
 		Intent intent2 = new Intent(this, BangBangYiCaiActivity.class);
-		pageViews.add(startTabActivity("", intent2));
+		pageViews.add(startTabActivity("yicai", intent2));
 		Intent intent3 = new Intent(this, BangBangZuiDuoActivity.class);
-		pageViews.add(startTabActivity("", intent3));
+		pageViews.add(startTabActivity("zuiduo", intent3));
 		BangBangMainActivity$MyOnPageChangeListener pageListener = new BangBangMainActivity$MyOnPageChangeListener(this);
 		pagerAdapter = new BangBangMainActivity$MyPagerAdapter(this, pageViews);
 		viewPager.setOnPageChangeListener(pageListener);
@@ -136,9 +136,9 @@ public class BangBangMainActivity extends BaseActivity implements
 		pageViews = null;
 		pagerAdapter = null;
 		viewPager.removeAllViews();
-		localActivityManager.destroyActivity("", true);
-		localActivityManager.destroyActivity("", true);
-		localActivityManager.destroyActivity("", true);
+		localActivityManager.destroyActivity("zuixin", true);
+		localActivityManager.destroyActivity("yicai", true);
+		localActivityManager.destroyActivity("zuiduo", true);
 		 Log.i("","onDestroy()");
 		super.onDestroy();
 	}

@@ -60,7 +60,7 @@ public class BangBangMyActivity extends BaseActivity {
 	}
 
 	final void startLoad(int pageSize, int currentPage, final Handler handleCallback, int index) {
-		new MyDataLoadTask(this, index, pageSize, currentPage, handleCallback).start();
+		new LoadThread(this, index, pageSize, currentPage, handleCallback).start();
 	}
 
 	// 合并加载结果：刷新时替换列表并提示新增条数，加载更多时只追加列表中还没有的项
@@ -186,10 +186,10 @@ public class BangBangMyActivity extends BaseActivity {
 		// the footer views and the adapter.
 		listView.addFooterView(footerView);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new MyItemClickListener(this));
-		listView.setOnScrollListener(new MyScrollListener(this));
-		listView.setOnRefreshListener(new MyRefreshListener(this));
-		refreshHandler = new MyFooterHandler(this, moreText, listView,
+		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnScrollListener(new ScrollListener(this));
+		listView.setOnRefreshListener(new RefreshListener(this));
+		refreshHandler = new LoadHandler(this, moreText, listView,
 				adapter, footerProgress);
 
 	};
@@ -209,9 +209,9 @@ public class BangBangMyActivity extends BaseActivity {
 				break;
 			}
 			if(deleteAll){
-				new Thread(new BatchDeleteTask(this)).start();
-			}else{
 				new Thread(new DeleteAllTask(this)).start();
+			}else{
+				new Thread(new DeleteSelectedTask(this)).start();
 			}
 
 			break;

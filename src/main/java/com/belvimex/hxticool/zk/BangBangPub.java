@@ -60,8 +60,6 @@ public class BangBangPub extends BaseActivity {
 	final Handler uiHandler = new PubUploadHandler(this);
 
 	public BangBangPub() {
-		// Each upload appends the file name to this URL, which ends in "&filename=".
-		this.uploadUrl = "http://api.example/restAPI3.0/user_question?action=pic_upload&_method=POST" + "&filename=";
 		this.files = new File[3];
 		this.photoTitles = new String[3];
 		this.photoPaths = new String[3];
@@ -112,6 +110,8 @@ public class BangBangPub extends BaseActivity {
 		// mode and the content view.
 		setContentView(R.layout.bangbang_pub);
 		setWindowFlag(true);
+		// Each upload appends the file name to this URL, which ends in "&filename=".
+		this.uploadUrl = getString(R.string.hxurl) + "restAPI3.0/user_question?action=pic_upload&_method=POST" + "&filename=";
 		appContext = this;
 		this.inputMethodManager = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);

@@ -27,7 +27,7 @@ public class BangBangYiCaiActivity extends BaseActivity {
 	List items = new ArrayList();
 	int newItemCount;
 	private int currentPage = 0;
-    private YiCaiReceiver receiver;
+    private RefreshListener receiver;
 	int page =1;
 	Handler refreshHandler;
 
@@ -52,7 +52,7 @@ public class BangBangYiCaiActivity extends BaseActivity {
 
 	final void startLoad(int pageSize, int currentPage,
 			final Handler handleCallback, int index) {
-		new YiCaiLoadTask(BangBangYiCaiActivity.this, index, pageSize,
+		new LoadThread(BangBangYiCaiActivity.this, index, pageSize,
 				currentPage, handleCallback).start();
 	}
 
@@ -144,21 +144,18 @@ public class BangBangYiCaiActivity extends BaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.frame_listview_question);
 		listView.addFooterView(footerView);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new YiCaiItemClickListener(this));
-		listView.setOnScrollListener(new YiCaiScrollListener(this));
+		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnScrollListener(new ScrollListener(this));
 
-		listView.setOnRefreshListener(new YiCaiRefreshListener(this));
-		refreshHandler = new YiCaiFooterHandler(this, moreText, listView,
+		listView.setOnRefreshListener(new RefreshListener(this));
+		refreshHandler = new LoadHandler(this, moreText, listView,
 				adapter, footerProgress);
 
 	};
 
 	@Override
 	protected final void initData() {
-		// Registration happens in initData while unregistering happens in onStop, so the two calls
-		// are not paired in the same lifecycle step. A second onStop without another initData
-		// would unregister a receiver that is no longer registered.
-		receiver = new YiCaiReceiver(this);
+		receiver = new RefreshListener(this);
 		IntentFilter filter = new IntentFilter("com.belvimex.hxticool.zk.yicai");
 		registerReceiver(receiver, filter);
 	}
@@ -179,16 +176,11 @@ public class BangBangYiCaiActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
 		// Later callbacks that reach items or adapter after destroy will find null.
 		items = null;
 		adapter = null;
 		super.onDestroy();
-	}
-	
-	@Override
-	protected void onStop() {
-		unregisterReceiver(receiver);
-		super.onStop();
 	}
 
 }

@@ -38,7 +38,7 @@ public class BangBangZuiDuoActivity extends BaseActivity {
 	 * 在后台线程中加载数据，结果通过 Handler 返回。
 	 */
 	final void startLoad(int loadType,int startRow,Handler loadHandler,int tag){
-		new ZuiDuoLoadThread(this, tag, loadType, startRow, loadHandler).start();
+		new LoadThread(this, tag, loadType, startRow, loadHandler).start();
 	}
 
 	/**
@@ -128,10 +128,10 @@ public class BangBangZuiDuoActivity extends BaseActivity {
 		questionList=(PullToRefreshListView)findViewById(R.id.frame_listview_question);
 		questionList.addFooterView(footerView);
 		questionList.setAdapter(adapter);
-		questionList.setOnItemClickListener(new ZuiDuoItemClickListener(this));
-		questionList.setOnScrollListener(new ZuiDuoScrollListener(this));
-		questionList.setOnRefreshListener(new ZuiDuoRefreshListener(this));
-		loadHandler=new ZuiDuoLoadHandler(this,moreText,questionList,adapter,footProgress);
+		questionList.setOnItemClickListener(new ItemClickListener(this));
+		questionList.setOnScrollListener(new ScrollListener(this));
+		questionList.setOnRefreshListener(new RefreshListener(this));
+		loadHandler=new LoadHandler(this,moreText,questionList,adapter,footProgress);
 	}
 	
 	

@@ -45,7 +45,7 @@ public class BangBangZuiXinActivity extends BaseActivity {
 	 * 在后台线程中加载数据，结果通过 Handler 返回。
 	 */
 	final void startLoad(int loadType,int startRow,Handler loadHandler,int tag){
-		new ZuiXinLoadThread(this, tag, loadType, startRow, loadHandler).start();
+		new LoadThread(this, tag, loadType, startRow, loadHandler).start();
 	}
 
 	/**
@@ -134,15 +134,16 @@ public class BangBangZuiXinActivity extends BaseActivity {
 		questionList=(PullToRefreshListView)findViewById(R.id.frame_listview_question);
 		questionList.addFooterView(footerView);
 		questionList.setAdapter(adapter);
-		questionList.setOnItemClickListener(new ZuiXinItemClickListener(this));
-		questionList.setOnScrollListener(new ZuiXinScrollListener(this));
-		questionList.setOnRefreshListener(new ZuiXinRefreshListener(this));
-		loadHandler=new ZuiXinLoadHandler(this,moreText,questionList,adapter,footProgress);
+		questionList.setOnItemClickListener(new ItemClickListener(this));
+		questionList.setOnScrollListener(new ScrollListener(this));
+		questionList.setOnRefreshListener(new RefreshListener(this));
+		loadHandler=new LoadHandler(this,moreText,questionList,adapter,footProgress);
 	}
 	
 	
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
 		items=null;
 		adapter=null;
 		super.onDestroy();
@@ -159,19 +160,13 @@ public class BangBangZuiXinActivity extends BaseActivity {
 		super.onNewIntent(intent);
 	}
 	
-	private ZuiXinReceiver receiver=null;
+	private RefreshListener receiver=null;
 	@Override
 	protected final void initData() {
 		IntentFilter filter = new IntentFilter(
 		"com.belvimex.hxticool.zk.zuixin");
-		receiver=new ZuiXinReceiver(this);
+		receiver=new RefreshListener(this);
 		registerReceiver(receiver, filter);
-	}
-
-	@Override
-	protected void onStop() {
-		unregisterReceiver(receiver);
-		super.onStop();
 	}
 
 	@Override

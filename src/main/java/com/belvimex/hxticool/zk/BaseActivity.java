@@ -164,8 +164,4 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	protected void dismissLoading() {
 		hideProgress();
 	}
-
-	/** Hook run when a stopped screen comes back (LaucherActivity.onRestart). */
-	protected void reloadData() {
-	}
 }

@@ -24,10 +24,10 @@ import com.belvimex.hxticool.zk.db.DbHelper;
 import com.belvimex.hxticool.zk.tools.AppConfig;
 import com.belvimex.hxticool.zk.tools.AuthUtil;
 import com.belvimex.hxticool.zk.tools.BitmapUtil;
-import com.belvimex.hxticool.zk.tools.FileUtil;
 import com.belvimex.hxticool.zk.tools.HxApplication;
 import com.belvimex.hxticool.zk.tools.StringUtils;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
+import com.belvimex.hxticool.zk.tools.UploadUtil;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -130,8 +130,8 @@ public class DohomeworkActivity extends BaseActivity {
 			for (int i = 0; i < activity.uploadPaths.length; i++) {
 				String path = activity.uploadPaths[i];
 				if (path != null) {
-					String fileName = FileUtil.getFileName(path);
-					String url = activity.uploadUrl;
+					String fileName = UploadUtil.getFileName(path);
+					String url = activity.uploadUrl + fileName;
 					Log.i("tag", "看文件名1-----" + fileName);
 					Log.i("tag", "看文件名2-----" + path);
 					Map<String, Object> params = new HashMap<String, Object>();
@@ -196,20 +196,15 @@ public class DohomeworkActivity extends BaseActivity {
 						throw new Exception();
 					}
 					activity.picUrls.append(pic + ",");
-					if (activity.uploadedCount == 3) {
-						new Thread(new SubmitRunnable(activity)).start();
-					}
-				} else {
-					new Thread(new SubmitRunnable(activity)).start();
 				}
 			}
+			new Thread(new SubmitRunnable(activity)).start();
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
 	}
 
 	static void toggleFacePanel(DohomeworkActivity activity) {
-		activity.faceButton.setTag(Integer.valueOf(1));
 		if (activity.faceButton.getTag() == null) {
 			activity.inputManager.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
 			activity.faceButton.setImageResource(R.drawable.widget_bar_keyboard);
@@ -225,7 +220,7 @@ public class DohomeworkActivity extends BaseActivity {
 		for (int i = 0; i < activity.uploadPaths.length; i++) {
 			String path = activity.uploadPaths[i];
 			if (path != null) {
-				FileUtil.upload(path, FileUtil.getFileName(path), activity.uploadUrl);
+				UploadUtil.uploadFile(path, UploadUtil.getFileName(path), activity.uploadUrl);
 			}
 		}
 	}
@@ -331,11 +326,11 @@ public class DohomeworkActivity extends BaseActivity {
 		if(mode==4){
 			titleView.setText("随手记");
 			// 笔记库
-			uploadUrl="http://dev.school.example/restAPI3.0/notes_exercise?action=pic_upload&_method=POST&filename=";
+			uploadUrl=getString(R.string.hxurl) + "restAPI3.0/notes_exercise?action=pic_upload&_method=POST&filename=";
 		}else if(mode==5){
 			titleView.setText("作业");
 			// 作业库
-			uploadUrl="http://dev.school.example/student/hx_20@13_paid_pic/action.php";
+			uploadUrl=getString(R.string.hxurl) + "student/hx_20@13_paid_pic/action.php?filename=";
 		}
 	}
 	

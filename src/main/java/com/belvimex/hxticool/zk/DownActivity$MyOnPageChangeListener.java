@@ -29,7 +29,7 @@ public class DownActivity$MyOnPageChangeListener implements ViewPager.OnPageChan
             activity.gridMain02.setColumnWidth(activity.columnWidth);
             activity.gridMain02.setSelector(new ColorDrawable(Color.TRANSPARENT));
             activity.mainAdapter.setSelectedIndex(0);
-            activity.currentTab = 1;
+            activity.currentTab = 0;
             activity.currentYear = "2013";
             activity.tabTextView1.setBackgroundResource(R.drawable.collect);
             activity.tabTextView2.setBackgroundResource(R.drawable.title_bg);

@@ -112,8 +112,8 @@ public class DownActivity extends BaseActivity {
 		gridSecond03 = (MyGridView) secondPageView.findViewById(R.id.GridView03);
 		tabTextView1 = (TextView) findViewById(R.id.text1);
 		tabTextView2 = (TextView) findViewById(R.id.text2);
-		secondOkButton = (Button) mainPageView.findViewById(R.id.zhenexma_ok);
-		mainOkButton = (Button) secondPageView.findViewById(R.id.zhenexma_ok);// 确定按钮
+		mainOkButton = (Button) mainPageView.findViewById(R.id.zhenexma_ok);// 确定按钮
+		secondOkButton = (Button) secondPageView.findViewById(R.id.zhenexma_ok);
 		yearLayout = (LinearLayout) mainPageView.findViewById(R.id.choice_year);// 年份布局要隐藏的
 
 		cursorView = (ImageView) findViewById(R.id.cursor);
@@ -158,8 +158,8 @@ public class DownActivity extends BaseActivity {
 		tabTextView1.setOnClickListener(new TabOnClickListener(this, 0));
 		tabTextView2.setOnClickListener(new TabOnClickListener(this, 1));
 		viewPager.setCurrentItem(0);
-		secondOkButton.setOnClickListener(new FirstOkButtonListener(this));
-		mainOkButton.setOnClickListener(new SecondOkButtonListener(this));
+		mainOkButton.setOnClickListener(new FirstOkButtonListener(this));
+		secondOkButton.setOnClickListener(new SecondOkButtonListener(this));
 		gridSecond02.setOnItemClickListener(new GridSecond02ItemListener(this));
 		gridSecond03.setOnItemClickListener(new GridSecond03ItemListener(this));
 		gridMain02.setOnItemClickListener(new GridMain02ItemListener(this));
@@ -169,8 +169,6 @@ public class DownActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 
-		// The page listener sets currentTab to 1 on either page, so 0 only lasts until the first
-		// page change.
 		currentTab = 0;
 
 		pageViews = new ArrayList();

@@ -51,9 +51,9 @@ public class DownListActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 		userInfo = AppConfig.userInfo;
-		// The extra keys must match the caller's spelling exactly. A missing extra leaves the
-		// field null.
-		categoryId = getIntent().getStringExtra("cateryid");
+		// The extra keys must match the caller's spelling exactly. A missing subjectid or year
+		// leaves its field null.
+		categoryId = getIntent().getIntExtra("cateryid", 0) + "";
 		subjectId = getIntent().getStringExtra("subjectid");
 		year = getIntent().getStringExtra("year");
 		items = new ArrayList();

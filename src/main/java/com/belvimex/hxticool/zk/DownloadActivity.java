@@ -92,8 +92,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 			if ("开始下载".equals(startButton.getText().toString())
 					|| "重新下载".equals(startButton.getText().toString())) {
 				startButton.setText("暂停");
-				// Both branches set paused. Only resumeRequested tells a start apart from a pause.
-				paused = true;
+				paused = false;
 				resumeRequested = false;
 			} else if ("暂停".equals(startButton.getText().toString())) {
 				startButton.setText("开始下载");

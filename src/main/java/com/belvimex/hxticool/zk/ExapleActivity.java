@@ -202,8 +202,6 @@ public class ExapleActivity extends FragmentActivity implements
         dismissLoadingDialog();
         // 清空资源
         topicList.clear();
-        // topicList is null from here on. Work that finishes after destroy must not touch it.
-        topicList = null;
         super.onDestroy();
     }
 

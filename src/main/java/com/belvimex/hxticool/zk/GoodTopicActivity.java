@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.belvimex.hxticool.zk.adapter.SubFragmentAdapter;
 import com.belvimex.hxticool.zk.widget.IndicatorListener;
 import com.belvimex.hxticool.zk.widget.TitlePageIndicator;
 
@@ -32,6 +33,9 @@ public class GoodTopicActivity extends FragmentActivity implements
         setContentView(R.layout.zhuantilayout);
         pager = (ViewPager) findViewById(R.id.pager);
         titleIndicator = (TitlePageIndicator) findViewById(R.id.indicator);
+        pager.setAdapter(new SubFragmentAdapter(getSupportFragmentManager()));
+        titleIndicator.setViewPager(pager);
+        titleIndicator.setOnPageChangeListener(new GoodTopicPageChangeListener(this));
         // Defaults to 4 when the caller passes no "cateryid".
         categoryId = getIntent().getIntExtra("cateryid", 4);
         // pageNumber is still 0 at this point. The load runs off the main thread with no loading

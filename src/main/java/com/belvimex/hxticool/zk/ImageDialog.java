@@ -1,6 +1,6 @@
 /*
  * Shows a swipeable gallery of images whose URLs come from the intent's "img_url" list, opening at
- * the "order" position, which defaults to 0. initData reads the extras, and initViews wires the
+ * the "order" position, which defaults to 0. findViews reads the extras, and initViews wires the
  * adapter, pager and save button; the pager keeps three pages on each side of the current one
  * loaded. The two empty overrides mean clicks are handled only by the save button's own listener.
  */
@@ -25,6 +25,8 @@ public class ImageDialog extends BaseActivity {
 
 	@Override
 	protected final void findViews() {
+		imageUrls = getIntent().getStringArrayListExtra("img_url");
+		startOrder = getIntent().getIntExtra("order", 0);
 	}
 
 	@Override
@@ -34,8 +36,6 @@ public class ImageDialog extends BaseActivity {
 
 	@Override
 	protected final void initData() {
-		imageUrls = getIntent().getStringArrayListExtra("img_url");
-		startOrder = getIntent().getIntExtra("order", 0);
 	}
 
 

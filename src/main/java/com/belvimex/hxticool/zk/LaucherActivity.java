@@ -4,8 +4,8 @@
  * into pages of at most six and builds one PagedGridView per page inside the ScrollLayout.
  * initListeners seeds one banner and starts BannerLoadTask, which feeds loadBanners, and a Timer
  * rotates the banners every 3000 ms while the activity is resumed. Back or the menu item opens a
- * dialog built from the AppConfig answer counters and the session start time kept in
- * HxApplication.userName. onDestroy resets those counters and that time.
+ * dialog built from the answer counters that TicoolActivity counts up in Constant and the session
+ * start time kept in HxApplication.userName. onDestroy resets those counters and that time.
  */
 package com.belvimex.hxticool.zk;
 
@@ -39,10 +39,11 @@ import com.belvimex.hxticool.zk.bean.BannerItem;
 import com.belvimex.hxticool.zk.service.NotificationService;
 import com.belvimex.hxticool.zk.tools.ActivityUtil;
 import com.belvimex.hxticool.zk.tools.AppConfig;
-import com.belvimex.hxticool.zk.tools.DateUtil;
+import com.belvimex.hxticool.zk.tools.Constant;
 import com.belvimex.hxticool.zk.tools.HxApplication;
+import com.belvimex.hxticool.zk.tools.HxUtil;
+import com.belvimex.hxticool.zk.tools.JsonService;
 import com.belvimex.hxticool.zk.tools.LogUtil;
-import com.belvimex.hxticool.zk.tools.ResourceHelper;
 import com.belvimex.hxticool.zk.widget.PagedGridView;
 import com.belvimex.hxticool.zk.widget.ScrollLayout;
 import com.belvimex.hxticool.zk.widget.UGallery;
@@ -166,12 +167,12 @@ public class LaucherActivity extends BaseActivity
 		}
 		((HxApplication)getApplication()).userName="";
 		//重置去刷题算法缓存参数
-		AppConfig.correctCount=0;
-	    AppConfig.choiceCount=0;
-	    AppConfig.nonChoiceCount=0;
+		Constant.correntcount=0;
+	    Constant.objective=0;
+	    Constant.subjective=0;
 	    // NotificationService is started only when no running instance is found, so it keeps going
 	    // after the home screen is gone.
-	    if (!ServiceUtil.isServiceRunning("com.belvimex.hxticool.zk.service.NotificationService")) {
+	    if (!judgementOfLooper.serviceIsRuning("com.belvimex.hxticool.zk.service.NotificationService")) {
 	    	Intent intent = new Intent(context, NotificationService.class);
 	    	context.startService(intent);
 	    }  
@@ -182,9 +183,10 @@ public class LaucherActivity extends BaseActivity
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The summary dialog is shown, but the key event still goes on to the superclass.
+		// The summary dialog is shown and the key is consumed, so the screen stays under it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showResultDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -210,15 +212,15 @@ public class LaucherActivity extends BaseActivity
 		networkReceiver=new NetworkReceiver(this);
 		registerReceiver(networkReceiver,intentFilter);
 		//记录本次登录时间
-		((HxApplication)getApplication()).userName = ResourceHelper.getNowTime();
-		//计算两个日期相差的天数
-		String nowDate = DateUtil.today();
-		Date bdate = new Date();
+		((HxApplication)getApplication()).userName = JsonService.getNowDate();
+		//计算两个日期相差的天数: today and the day the app was installed
+		String nowDate = HxUtil.getChineseNowDate();
+		Date bdate = new Date(((HxApplication)getApplication()).getAppPackageInfo().firstInstallTime);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String bdString =sdf.format(bdate);
 		// The millisecond gap between the two parsed dates is divided by 86400000 ms per day. A
 		// gap of 172800000 ms gives 2.
-		int times = Integer.parseInt(String.valueOf((DateUtil.parse(nowDate).getTime()-DateUtil.parse(bdString).getTime())/86400000)) ;
+		int times = HxUtil.compareDaysYMD(nowDate, bdString);
 		String count = "<font size=20px color='white'><strong>" + times + " "+ "</strong></font>"+"天";
 		dayCountText.setText(Html.fromHtml(count));
 		screenWidth=getWindowManager().getDefaultDisplay().getWidth();
@@ -237,19 +239,7 @@ public class LaucherActivity extends BaseActivity
         if (currentGrid != null) {
             scrollLayout.removeAllViews();
         }
-		// Rounds up so a partial page still gets a page. For example, 8 items give ceil(1.33) = 2
-		// pages.
-		WidgetConfig.pageCount=(int)Math.ceil(allItems.size()/6.0F);
-		//将数据分页，每页分别保存数据(每个功能模块都对应着一个图标)
-		pageItems = new ArrayList();
-		for (int i = 0; i < WidgetConfig.pageCount; i++) {
-			pageItems.add(new ArrayList());
-			// Page i takes indexes i*6 up to min((i+1)*6, size). With 8 items, page 0 holds 0–5
-			// and page 1 holds 6–7.
-			for (int j = i * 6; j < ((i + 1) * 6 > allItems.size() ? allItems.size() : (i + 1)* 6); j++) {
-				((ArrayList) pageItems.get(i)).add((String) allItems.get(j));
-			}
-		}
+		splitPages();
 		
 		//创建每页的表格，每页最多6个图标
 		for (int i = 0; i < WidgetConfig.pageCount; i++) {
@@ -277,7 +267,7 @@ public class LaucherActivity extends BaseActivity
 	Date now=new Date();
 	Date past=new Date();
 	try {
-		now = df.parse(ResourceHelper.getNowTime());
+		now = df.parse(JsonService.getNowDate());
 		past = df.parse(((HxApplication)getApplication()).userName);
 		
 	} catch (ParseException e) {
@@ -310,19 +300,19 @@ public class LaucherActivity extends BaseActivity
 		String usedTime=formatUsedTime();
 		// With no choice questions the accuracy is left out of the text, which avoids dividing by
 		// zero.
-		if(AppConfig.choiceCount!=0){
-			Double correct=Double.valueOf(AppConfig.correctCount);
-			Double choice=Double.valueOf(AppConfig.choiceCount);
-			if (AppConfig.correctCount==0) {
+		if(Constant.objective!=0){
+			Double correct=Double.valueOf(Constant.correntcount);
+			Double choice=Double.valueOf(Constant.objective);
+			if (Constant.correntcount==0) {
 				accuracy="0.00";
 			}else {
 				// Percentage formatted with two decimals. For example, 3 correct out of 4 gives
 				// 75.00.
 				accuracy=new DecimalFormat("#.00").format(((correct*100)/choice));
 			}
-			 detailHtml="亲爱的用户:<br></br>"+"您本次使用的时间为"+"<font color='red'><b>"+usedTime+"</b></font>;"+"共做了"+"<font color='red'><b>"+(AppConfig.choiceCount+AppConfig.nonChoiceCount)+"</b></font>"+"道题;"+"<br></br>其中选择题"+"<font color='red'><b>"+AppConfig.choiceCount+"</b></font>"+"道（答对"+"<font color='red'><b>"+AppConfig.correctCount+"</b></font>"+"道,答错"+"<font color='red'><b>"+(AppConfig.choiceCount-AppConfig.correctCount)+"</b></font>"+"道,正确率"+"<font color='red'><b>"+accuracy+"</b></font>"+"%）;"+"<br></br>非选择题"+"<font color='red'><b>"+AppConfig.nonChoiceCount+"</b></font>"+"道;"+"<br></br>祝您学习进步！";
+			 detailHtml="亲爱的用户:<br></br>"+"您本次使用的时间为"+"<font color='red'><b>"+usedTime+"</b></font>;"+"共做了"+"<font color='red'><b>"+(Constant.objective+Constant.subjective)+"</b></font>"+"道题;"+"<br></br>其中选择题"+"<font color='red'><b>"+Constant.objective+"</b></font>"+"道（答对"+"<font color='red'><b>"+Constant.correntcount+"</b></font>"+"道,答错"+"<font color='red'><b>"+(Constant.objective-Constant.correntcount)+"</b></font>"+"道,正确率"+"<font color='red'><b>"+accuracy+"</b></font>"+"%）;"+"<br></br>非选择题"+"<font color='red'><b>"+Constant.subjective+"</b></font>"+"道;"+"<br></br>祝您学习进步！";
 		}else {
-			 detailHtml="亲爱的用户:<br></br>"+"您本次使用的时间为"+"<font color='red'><b>"+usedTime+"</b></font>;"+"共做了"+"<font color='red'><b>"+(AppConfig.choiceCount+AppConfig.nonChoiceCount)+"</b></font>"+"道题;"+"<br></br>其中选择题"+"<font color='red'><b>"+AppConfig.choiceCount+"</b></font>"+"道（答对"+"<font color='red'><b>"+AppConfig.correctCount+"</b></font>"+"道,答错"+"<font color='red'><b>"+(AppConfig.choiceCount-AppConfig.correctCount)+"</b></font>"+"道）;"+"<br></br>非选择题"+"<font color='red'><b>"+AppConfig.nonChoiceCount+"</b></font>"+"道;"+"<br></br>祝您学习进步！";
+			 detailHtml="亲爱的用户:<br></br>"+"您本次使用的时间为"+"<font color='red'><b>"+usedTime+"</b></font>;"+"共做了"+"<font color='red'><b>"+(Constant.objective+Constant.subjective)+"</b></font>"+"道题;"+"<br></br>其中选择题"+"<font color='red'><b>"+Constant.objective+"</b></font>"+"道（答对"+"<font color='red'><b>"+Constant.correntcount+"</b></font>"+"道,答错"+"<font color='red'><b>"+(Constant.objective-Constant.correntcount)+"</b></font>"+"道）;"+"<br></br>非选择题"+"<font color='red'><b>"+Constant.subjective+"</b></font>"+"道;"+"<br></br>祝您学习进步！";
 		}
 		View view=View.inflate(this, R.layout.edit_psw, null);
 		detailText=(TextView)view.findViewById(R.id.detail);
@@ -422,12 +412,14 @@ public class LaucherActivity extends BaseActivity
 	int nonChoiceCount=0;
 	public final void updatePageIndicator(int currentPage) {
 			// Page 0 shows the "pageid" background on the indicator text and clears
-			// pageBackgroundView; any other page clears the indicator.
+			// pageBackgroundView; any other page does the reverse.
 			if (currentPage == 0) {
 				pageBackgroundView.setBackgroundDrawable(null);
 				pageIndicatorText.setBackgroundResource(R.drawable.pageid);
-			} else
+			} else {
 				pageIndicatorText.setBackgroundDrawable(null);
+				pageBackgroundView.setBackgroundResource(R.drawable.pageid);
+			}
 	}
 
 	@Override
@@ -439,8 +431,9 @@ public class LaucherActivity extends BaseActivity
 		// Each line is one banner in the form "imageUrl,detail,category". For example,
 		// "a.png,desc,2" becomes index "0", url a.png, detail desc, category 2.
 		String[] array = jsonString.split("\n");//优惠活动信息列表  
-		if (array.length > 0){
-			bannerList.clear();
+		// Blank text has no banner lines, so the fallback banner is shown in place of the others.
+		bannerList.clear();
+		if (jsonString.trim().length() > 0){
 			for (int i = 0; i < array.length; i++) {
 				//string[0]表示图片链接，string[1]表示优惠活动详情，string[2]表示试题类别
 				String[] string = array[i].split(",");//某条优惠活动信息  
@@ -479,6 +472,7 @@ public class LaucherActivity extends BaseActivity
         runImage=(ImageView)findViewById(R.id.run_image);
         gallery = (UGallery) findViewById(R.id.index_gallery);
         pageIndicatorText = (TextView) findViewById(R.id.tv_page1);
+        pageBackgroundView = (TextView) findViewById(R.id.tv_page2);
     	//獲取到viewtree的監聽。
     	ViewTreeObserver vto=gallery.getViewTreeObserver();
     							
@@ -501,9 +495,29 @@ public class LaucherActivity extends BaseActivity
 		infoShowGrid.setNumColumns(bannerList.size());
 	}
 	
+	/**
+	 * Splits allItems into pageItems, at most six to a page.
+	 */
+	private void splitPages() {
+		// Rounds up so a partial page still gets a page. For example, 8 items give ceil(1.33) = 2
+		// pages.
+		WidgetConfig.pageCount=(int)Math.ceil(allItems.size()/6.0F);
+		//将数据分页，每页分别保存数据(每个功能模块都对应着一个图标)
+		pageItems = new ArrayList();
+		for (int i = 0; i < WidgetConfig.pageCount; i++) {
+			pageItems.add(new ArrayList());
+			// Page i takes indexes i*6 up to min((i+1)*6, size). With 8 items, page 0 holds 0–5
+			// and page 1 holds 6–7.
+			for (int j = i * 6; j < ((i + 1) * 6 > allItems.size() ? allItems.size() : (i + 1)* 6); j++) {
+				((ArrayList) pageItems.get(i)).add((String) allItems.get(j));
+			}
+		}
+	}
+
 	public final void refreshPages() {
-		// Collects the items still on the pages, skipping null and "none" entries. initData then
-		// adds AppConfig.questionIds to the list and splits it into pages again.
+		// Collects the items still on the pages, skipping null and "none" entries, and splits them
+		// into pages again. (Not through initData, whose one-time work would run again: the
+		// receiver, the shake listener, the session start, the banner list.)
 		allItems = new ArrayList();
 		for (int i = 0; i < pageItems.size(); i++) {
 			for (int j = 0; j < ((ArrayList) pageItems.get(i)).size(); j++) {
@@ -511,7 +525,7 @@ public class LaucherActivity extends BaseActivity
 						allItems.add(((String) ((ArrayList) pageItems.get(i)).get(j)).toString());
 			}
 		}
-		initData();
+		splitPages();
 		scrollLayout.removeAllViews();
 		// Cleared so that the indexes createPage reads from gridViews line up with page numbers
 		// for this rebuild.
@@ -531,7 +545,7 @@ public class LaucherActivity extends BaseActivity
 	protected void onRestart() {
 		// Data is reloaded, then two background tasks start before the last page's grid is
 		// redrawn.
-		reloadData();
+		refreshPages();
 		new PreloadTask(this).start();
 		new Thread(new ReloadTask(this)).start();
 		currentGrid.invalidate();
@@ -561,5 +575,15 @@ public class LaucherActivity extends BaseActivity
 		  if (refreshTask != null)
 		   refreshTask.cancel();
 		  super.onPause();
+	}
+
+	/**
+	 * Shows a grid's page in the page indicator, as ScrollChangeListener does for the pager.
+	 * Nested here, since the package's PageChangeListener is the image viewer's pager listener.
+	 */
+	static class PageChangeListener extends ScrollChangeListener {
+		PageChangeListener(LaucherActivity activity) {
+			super(activity);
+		}
 	}
 }

@@ -176,6 +176,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 				map = JsonService.Regist(json);
 				Log.e("tt", "uid:" + map.get("user_id"));
 				Constant.yanzheng = map.get("yanzheng");
+				userInfoBean.setUserType(map.get("user_type"));
 				userkey = map.get("token");
 				if (map.get("yanzheng").equals("0")) {
 					han.sendEmptyMessage(6);

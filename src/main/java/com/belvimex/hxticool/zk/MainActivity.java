@@ -142,8 +142,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		homeText = (TextView) findViewById(R.id.textView1);
 		shareText = (TextView) findViewById(R.id.textView2);
 		accountText = (TextView) findViewById(R.id.textView4);
-		indicator = new ImageView(this);
-		indicator.setImageResource(R.drawable.tab_front_bg);
+		indicator = (ImageView) findViewById(R.id.tab_indicator);
 	}
 
 	@Override
@@ -153,12 +152,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every icon is reset, but home is switched to and highlighted only when another channel
-		// was active.
+		// When another channel is active, home is switched to and highlighted and the indicator
+		// slides back under it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			resetTabIcons();
 			if (currentChannelId != R.id.channel1) {
+				resetTabIcons();
 				tabHost.setCurrentTabByTag(TAB_HOME);
+				slideIndicator(indicator, indicatorOffset, 0);
+				indicatorOffset = 0;
 				homeIcon.setImageResource(R.drawable.icon_1_c);
 				homeText.setTextColor(colorSelected);
 				currentChannelId = R.id.channel1;

@@ -26,7 +26,7 @@ public class MyBangBangActivity$MyOnPageChangeListener implements ViewPager.OnPa
 		case 0:
 			host.currentTab = 0;
 			host.tabGroup.check(R.id.mdian_1);
-			host.pageViews.set(0, host.startSubActivity("", new Intent(host,
+			host.pageViews.set(0, host.startSubActivity("collect", new Intent(host,
 					com.belvimex.hxticool.zk.BangBangCollectActivity.class)));
 			host.pagerAdapter.notifyDataSetChanged();
 			break;
@@ -34,7 +34,7 @@ public class MyBangBangActivity$MyOnPageChangeListener implements ViewPager.OnPa
 		case 1:
 			host.currentTab = 1;
 			host.tabGroup.check(R.id.mdian_2);
-			host.pageViews.set(1, host.startSubActivity("", new Intent(host,
+			host.pageViews.set(1, host.startSubActivity("my", new Intent(host,
 					com.belvimex.hxticool.zk.BangBangMyActivity.class)));
 			host.pagerAdapter.notifyDataSetChanged();
 			break;

@@ -68,8 +68,8 @@ public class MyBangBangActivity extends BaseActivity {
        
         tabGroup.setOnCheckedChangeListener(new TabCheckListener(this));
         pageViews = new ArrayList();
-        pageViews.add(startSubActivity("",new Intent(this, BangBangCollectActivity.class)));
-        pageViews.add(startSubActivity("",new Intent(this, BangBangMyActivity.class)));
+        pageViews.add(startSubActivity("collect",new Intent(this, BangBangCollectActivity.class)));
+        pageViews.add(startSubActivity("my",new Intent(this, BangBangMyActivity.class)));
         MyBangBangActivity$MyOnPageChangeListener pageListener = new MyBangBangActivity$MyOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(1);
         pagerAdapter = new MyBangBangActivity$MyPagerAdapter(this, pageViews);
@@ -84,8 +84,8 @@ public class MyBangBangActivity extends BaseActivity {
         pageViews = null;
         pagerAdapter = null;
         viewPager.removeAllViews();
-        activityManager.destroyActivity("", true);
-        activityManager.destroyActivity("", true);
+        activityManager.destroyActivity("collect", true);
+        activityManager.destroyActivity("my", true);
         super.onDestroy();
     }
 

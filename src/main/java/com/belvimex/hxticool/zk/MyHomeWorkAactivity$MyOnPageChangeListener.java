@@ -38,7 +38,7 @@ public class MyHomeWorkAactivity$MyOnPageChangeListener implements
 							host.startSubActivity(
 									"",
 									new Intent(host,
-											com.belvimex.hxticool.zk.TowDomeActivity.class)));
+											com.belvimex.hxticool.zk.HomeworkActivity.class)));
 			host.pagerAdapter.notifyDataSetChanged();
 			break;
 
@@ -51,7 +51,7 @@ public class MyHomeWorkAactivity$MyOnPageChangeListener implements
 									"",
 									new Intent(
 											host,
-											com.belvimex.hxticool.zk.ThreeDomeActivity.class)));
+											com.belvimex.hxticool.zk.BookActivity.class)));
 			host.pagerAdapter.notifyDataSetChanged();
 			break;
 		}

@@ -53,12 +53,12 @@ public class MyHomeWorkAactivity extends Activity implements View.OnClickListene
 						"",
 						new Intent(
 								this,
-								com.belvimex.hxticool.zk.TowDomeActivity.class)));
+								com.belvimex.hxticool.zk.HomeworkActivity.class)));
 		pageViews
 				.add(startSubActivity(
 						"",
 						new Intent(this,
-								com.belvimex.hxticool.zk.ThreeDomeActivity.class)));
+								com.belvimex.hxticool.zk.BookActivity.class)));
 		viewPager.setOffscreenPageLimit(0);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);

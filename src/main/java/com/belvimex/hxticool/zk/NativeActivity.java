@@ -3,8 +3,7 @@
  * batch or delete-all mode from the options menu. onCreate reads the night flag from the "ticool"
  * preferences to show or hide an overlay, wires the pager, indicator and buttons, then starts
  * LoadPagesTask for page currentPage + 1. sendData hands dataList to the handler as message 5, and
- * the loading dialog is created lazily and dropped on dismissal. dataList is created in onCreate
- * and nulled in onDestroy, so nothing may read it after that.
+ * the loading dialog is created lazily and dropped on dismissal.
  */
 package com.belvimex.hxticool.zk;
 
@@ -171,7 +170,7 @@ public class NativeActivity extends FragmentActivity implements AdapterView.OnIt
 		pageIndicator.setIndicatorListener(this);
 		// Page changes are observed through the indicator's listener rather than on the pager
 		// itself.
-		pageIndicator.setOnPageChangeListener(new PageChangeListener(this));
+		pageIndicator.setOnPageChangeListener(new NativePageChangeListener(this));
 	}
 	
 	@Override
@@ -195,7 +194,6 @@ public class NativeActivity extends FragmentActivity implements AdapterView.OnIt
 	{
 		dismissLoadingDialog();
 		dataList.clear();
-		dataList = null;
 		super.onDestroy();
 	}
 	

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.belvimex.hxticool.zk.adapter.CollectAdapter;
 import com.belvimex.hxticool.zk.bean.CollectItem;
-import com.belvimex.hxticool.zk.bean.QuestionList;
+import com.belvimex.hxticool.zk.bean.ListResult;
 import com.belvimex.hxticool.zk.tools.CacheUtils;
 import com.belvimex.hxticool.zk.tools.FileUtils;
 import com.belvimex.hxticool.zk.tools.ImageLoader;
@@ -79,7 +79,7 @@ public class QuestionDetail extends BaseActivity {
 	 */
 	final void loadData(int offset, int pageSize, Handler loadHandler,
 			int action) {
-		new QuestionLoadThread(this, action, offset,
+		new LoadThread(this, action, offset,
 				pageSize, loadHandler).start();
 	}
 
@@ -93,7 +93,7 @@ public class QuestionDetail extends BaseActivity {
 		case 2:
 			switch (type) {
 			case 4: {
-				QuestionList result = (QuestionList) data;
+				ListResult result = (ListResult) data;
 				// loadedCount takes the caller's count before count is reused below as the number
 				// of new items.
 				detail.loadedCount = count;
@@ -140,7 +140,7 @@ public class QuestionDetail extends BaseActivity {
 		case 3:
 			switch (type) {
 			case 4: {
-				QuestionList result = (QuestionList) data;
+				ListResult result = (ListResult) data;
 				// Paging adds to loadedCount rather than replacing it, so it tracks the total
 				// fetched so far.
 				detail.loadedCount += count;
@@ -230,14 +230,14 @@ public class QuestionDetail extends BaseActivity {
 				.findViewById(R.id.frame_listview_question);
 		listView.addFooterView(footerView);
 		listView.setAdapter(questionAdapter);
-		listView.setOnItemClickListener(new QuestionItemClickListener(
+		listView.setOnItemClickListener(new ItemClickListener(
 				this));
 
-		listView.setOnScrollListener(new QuestionScrollListener(this));
-		listView.a(new QuestionRefreshListener(this));
+		listView.setOnScrollListener(new ScrollListener(this));
+		listView.setOnRefreshListener(new RefreshListener(this));
 
 		// The handler gets the footer and adapter, so it is created only after they exist.
-		this.loadHandler = new QuestionLoadHandler(this, footerMoreText,
+		this.loadHandler = new LoadHandler(this, footerMoreText,
 				listView, questionAdapter, footerProgress);
 	}
 
@@ -334,7 +334,7 @@ public class QuestionDetail extends BaseActivity {
 		}
 
 	}
-	private CommentReceiver receiver;
+	private RefreshListener receiver;
 	@Override
 	protected final void initData() {
 		// 设置页面信息
@@ -392,11 +392,11 @@ public class QuestionDetail extends BaseActivity {
 					.getAvatar();
 			// The "portrait.gif" avatar and an empty one both fall back to the bundled default
 			// icon.
-			if (face.endsWith("portrait.gif") || StringUtils.isEmpty(face)) {
+			if (StringUtils.isEmpty(face) || face.endsWith("portrait.gif")) {
 				userFaceView.setImageResource(R.drawable.man_icon);
 			} else {
 				imageLoader.loadImage(
-						"http://dev.appserver.example/pic/avatar/" + face,
+						getString(R.string.hxurl) + "pic/avatar/" + face,
 						userFaceView, BitmapFactory.decodeResource(
 								context.getResources(),
 								R.drawable.man_icon));
@@ -487,8 +487,8 @@ public class QuestionDetail extends BaseActivity {
 			new Thread(new DetailInitTask(this)).start();
 		}
 		// Registered even when questionBean is null, because onDestroy always unregisters it.
-		receiver=new CommentReceiver(this);
-		IntentFilter filter=new IntentFilter(" com.belvimex.hxticool.zk.pinglun");
+		receiver=new RefreshListener(this);
+		IntentFilter filter=new IntentFilter("com.belvimex.hxticool.zk.pinglun");
 		registerReceiver(receiver, filter);
 	}
 	

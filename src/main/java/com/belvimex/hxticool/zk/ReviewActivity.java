@@ -97,8 +97,8 @@ public class ReviewActivity extends BaseActivity {
 		gridMode.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridDifficulty.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		difficultyAdapter.setSelectedPosition(0);
-		// Difficulty starts as 1 while the grid highlights its first entry, "所有".
-		questionFilter.setDifficulty(1);
+		// Difficulty starts as 0, "所有", the entry the grid highlights.
+		questionFilter.setDifficulty(0);
 
 		gridSubject.setOnItemClickListener(new SubjectItemClickListener(this));
 

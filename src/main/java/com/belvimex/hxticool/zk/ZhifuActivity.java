@@ -1,6 +1,5 @@
 package com.belvimex.hxticool.zk;
 
-import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,9 +44,9 @@ public class ZhifuActivity extends BaseActivity {
 
     private String fetchOrderId() {
         HashMap nameValuePairs = new HashMap();
-        nameValuePairs.put("username", UserSession.getUsername());
+        nameValuePairs.put("username", userInfoBean.getEmail());
         nameValuePairs.put("logintype", "1");
-        nameValuePairs.put("token", UserSession.getToken());
+        nameValuePairs.put("token", userInfoBean.getToken());
         HashMap nameValuePairs2 = new HashMap();
         nameValuePairs2.put("grade", getString(R.string.gradeid));
         nameValuePairs2.put("service_id", new StringBuilder(String.valueOf(serviceId)).toString());
@@ -89,7 +88,7 @@ public class ZhifuActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onClick(View view) {
+    protected final void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.offline_back:
                 finish();
@@ -100,14 +99,14 @@ public class ZhifuActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initLoader() {
+    protected final void initData() {
         this.loader = new ZhifuLoader(this, (byte) 0);
     }
 
     @Override
-    protected final void setupListeners() {
+    protected final void bindListeners() {
         this.gridView.setSelector(new ColorDrawable(0));
-        this.gridView.setOnItemClickListener(new GridItemClickListener(this));
+        this.gridView.setOnItemClickListener(new ZhifuGridItemClickListener(this));
         showLoading();
         new GradeLoadTask(this, (byte) 0).execute(getText(R.string.gradeid).toString());
     }
@@ -128,6 +127,5 @@ public class ZhifuActivity extends BaseActivity {
 		this.setTitleVisible(false);
 		super.onCreate(savedInstanceState);
 	}
-    protected ProgressDialog progressDialog;
 
 }

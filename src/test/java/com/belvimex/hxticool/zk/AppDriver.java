@@ -13,14 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +46,31 @@ public class AppDriver {
 	/** Mounts the phone's external storage and starts the replacement server with its seed state. */
 	public AppDriver() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Android 15 asks the SDK sandbox about a screen started inside another (LocalActivityManager:
+		// the tab hosts), which Robolectric's package manager can't answer: its flag is turned off.
+		final FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		if (!Proxy.isProxyClass(flags.getClass())) {
+			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(
+					FeatureFlags.class.getClassLoader(), new Class<?>[] { FeatureFlags.class },
+					(proxy, method, args) -> "sandboxActivitySdkBasedContext".equals(method.getName()) ? false
+							: method.invoke(flags, args)));
+		}
+		// Test classes with another Robolectric configuration run in another class loader, with
+		// their own copy of this class: the server of any of them is stopped through the JVM-wide key.
+		Object running = System.getProperties().get(StubServer.class.getName());
+		if (running instanceof Runnable) {
+			((Runnable) running).run();
+		}
 		try {
-			if (server != null) {
-				server.stop();
-			}
 			server = StubServer.start();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+		System.getProperties().put(StubServer.class.getName(), (Runnable) () -> {
+			if (server != null) {
+				server.stop();
+			}
+		});
 	}
 
 	public <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -31,6 +31,10 @@ public class OptionAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public int getSelectedIndex() {
+		return selectedIndex;
+	}
+
 	public void setSelectedPosition(int position) {
 		setSelectedIndex(position);
 	}

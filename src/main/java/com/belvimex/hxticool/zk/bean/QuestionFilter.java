@@ -8,6 +8,8 @@ public class QuestionFilter {
 	private int difficulty;
 	private int type;
 	private String keyword;
+	/** Place in the subject list 语文…政治, which is the subject id less one. */
+	private int subject;
 
 	public int getCategory() {
 		return category;
@@ -17,8 +19,16 @@ public class QuestionFilter {
 		this.category = category;
 	}
 
+	public int getDifficulty() {
+		return difficulty;
+	}
+
 	public void setDifficulty(int difficulty) {
 		this.difficulty = difficulty;
+	}
+
+	public int getType() {
+		return type;
 	}
 
 	public void setType(int type) {
@@ -31,5 +41,13 @@ public class QuestionFilter {
 
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
+	}
+
+	public int getSubject() {
+		return subject;
+	}
+
+	public void setSubject(int subject) {
+		this.subject = subject;
 	}
 }

@@ -8,6 +8,8 @@ public class UserInfoBean {
 	private String userid;
 	private String accessToken;
 	private int loginFalg;
+	/** From the login answer: "1" for a user who may publish the daily guess. */
+	private String userType = "";
 
 	public String getToken() {
 		return token;
@@ -55,5 +57,13 @@ public class UserInfoBean {
 
 	public void setLoginFalg(int loginFalg) {
 		this.loginFalg = loginFalg;
+	}
+
+	public String getUserType() {
+		return userType;
+	}
+
+	public void setUserType(String userType) {
+		this.userType = userType;
 	}
 }

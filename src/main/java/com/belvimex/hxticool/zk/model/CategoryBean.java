@@ -22,8 +22,8 @@ public class CategoryBean {
 		return userInfoBean.getEmail();
 	}
 
-	/** The login answer carries no user type, so it is empty. */
+	/** The login answer's user_type ("" before a login). */
 	public String getUserType() {
-		return "";
+		return userInfoBean.getUserType();
 	}
 }

@@ -50,9 +50,9 @@ public class ToastUtil {
 	}
 
 	/**
-	 * Gets a picture from the gallery (first title, request code 0) or the camera (second title,
-	 * request code 1). The camera's file path goes to the first empty entry of cameraPaths, the
-	 * slot the new picture fills.
+	 * Gets a picture from the gallery (first title, request code 0), the camera (second title,
+	 * request code 1) or the drawing screen (a third title, request code 2). The camera's file path
+	 * goes to the first empty entry of cameraPaths, the slot the new picture fills.
 	 */
 	public static void showOptionsDialog(final Activity activity, CharSequence[] titles,
 			final String[] cameraPaths) {
@@ -63,6 +63,10 @@ public class ToastUtil {
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
 					activity.startActivityForResult(intent, 0);
+					return;
+				}
+				if (which == 2) {
+					activity.startActivityForResult(screen(activity, "PaintActivity"), 2);
 					return;
 				}
 				File file = new File(((HxApplication) activity.getApplication()).getImagePath(),

@@ -1,0 +1,20 @@
+package com.belvimex.hxticool.zk;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * The back button of the post and note screens: closes the screen (the draft stays).
+ */
+public class BackClickListener implements View.OnClickListener {
+	private Activity activity;
+
+	public BackClickListener(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

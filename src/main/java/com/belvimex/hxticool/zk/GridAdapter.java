@@ -1,0 +1,43 @@
+package com.belvimex.hxticool.zk;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * MyTicoolActivity's grid: one cell per entry of its items.
+ */
+class GridAdapter extends BaseAdapter {
+	private MyTicoolActivity activity;
+	private Context context;
+
+	GridAdapter(MyTicoolActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.items.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return activity.items[position];
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null)
+			convertView = View.inflate(context, R.layout.option_item, null);
+		((TextView) convertView.findViewById(R.id.item_text)).setText(activity.items[position]);
+		return convertView;
+	}
+}

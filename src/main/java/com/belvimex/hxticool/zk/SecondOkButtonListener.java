@@ -1,0 +1,24 @@
+package com.belvimex.hxticool.zk;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 确定 on the second page (按年份): lists the packages of the tab's category (tab + 1: 1 topic
+ * packages, 2 past papers) for the chosen subject and year.
+ */
+class SecondOkButtonListener implements View.OnClickListener {
+	private DownActivity activity;
+
+	SecondOkButtonListener(DownActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.startActivity(new Intent(activity, DownListActivity.class)
+				.putExtra("cateryid", activity.currentTab + 1)
+				.putExtra("subjectid", activity.yearAdapter.getSelectedIndex() + 1 + "")
+				.putExtra("year", activity.currentYear));
+	}
+}
