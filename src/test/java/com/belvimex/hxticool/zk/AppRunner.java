@@ -1,6 +1,9 @@
 package com.belvimex.hxticool.zk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -10,6 +13,7 @@ import com.belvimex.hxticool.zk.db.DBManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -54,6 +58,9 @@ public class AppRunner {
 		}
 		AppDriver app = new AppDriver();
 		new DBManager().getDatabase(); // the database files a phone keeps from its first start
+		Context phone = RuntimeEnvironment.getApplication();
+		shadowOf(phone.getPackageManager()).getInternalMutablePackageInfo(phone.getPackageName()).firstInstallTime =
+				System.currentTimeMillis(); // installed today
 		String login = System.getProperty("app.login");
 		if (login != null) {
 			LoginActivity screen = app.start(LoginActivity.class);
