@@ -398,6 +398,7 @@ public class MoreActivity extends BaseActivity {
 				while (((HxApplication) getApplication()).mDownloadNotificationService == null) {
 					Thread.sleep(100);
 				}
+				lastsize = -1;
 				URL url = new URL(url2);
 
 				// 根据URL打开连接
