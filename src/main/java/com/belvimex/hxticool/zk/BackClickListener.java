@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * The back button of the post and note screens: closes the screen (the draft stays).
+ * A back button: closes the screen (on the post and note screens the draft stays).
  */
 public class BackClickListener implements View.OnClickListener {
 	private Activity activity;

@@ -1,16 +1,7 @@
 package com.belvimex.hxticool.zk;
 
-import android.view.View;
-
-class BackClickListener2 implements View.OnClickListener {
-	private NativeActivity activity;
-
+class BackClickListener2 extends BackClickListener {
 	BackClickListener2(NativeActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View view) {
-		activity.finish();
+		super(activity);
 	}
 }

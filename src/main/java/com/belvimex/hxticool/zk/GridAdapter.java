@@ -7,25 +7,29 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * MyTicoolActivity's grid: one cell per entry of its items.
+ * MyTicoolActivity's grid: one cell per entry of its items (OffLineAdapter: of other items).
  */
 class GridAdapter extends BaseAdapter {
-	private MyTicoolActivity activity;
+	private String[] items;
 	private Context context;
 
 	GridAdapter(MyTicoolActivity activity, Context context) {
-		this.activity = activity;
+		this(activity.items, context);
+	}
+
+	GridAdapter(String[] items, Context context) {
+		this.items = items;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return activity.items.length;
+		return items.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.items[position];
+		return items[position];
 	}
 
 	@Override
@@ -37,7 +41,7 @@ class GridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = View.inflate(context, R.layout.option_item, null);
-		((TextView) convertView.findViewById(R.id.item_text)).setText(activity.items[position]);
+		((TextView) convertView.findViewById(R.id.item_text)).setText(items[position]);
 		return convertView;
 	}
 }

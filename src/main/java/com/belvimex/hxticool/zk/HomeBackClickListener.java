@@ -1,16 +1,7 @@
 package com.belvimex.hxticool.zk;
 
-import android.view.View;
-
-class HomeBackClickListener implements View.OnClickListener {
-	private ExapleActivity activity;
-
+class HomeBackClickListener extends BackClickListener {
 	HomeBackClickListener(ExapleActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View view) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,16 +1,7 @@
 package com.belvimex.hxticool.zk;
 
-import android.view.View;
-
-class ListBackClickListener implements View.OnClickListener {
-	private DownListActivity activity;
-
+class ListBackClickListener extends BackClickListener {
 	ListBackClickListener(DownListActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View view) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,16 +1,7 @@
 package com.belvimex.hxticool.zk;
 
-import android.view.View;
-
-class ReviewBackClickListener implements View.OnClickListener {
-	private ReviewActivity activity;
-
+class ReviewBackClickListener extends BackClickListener {
 	ReviewBackClickListener(ReviewActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }
