@@ -286,6 +286,9 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 			titleText.setText("好题本");
 		}
 		
+		findViewById(R.id.bt_handin).setVisibility(View.GONE);
+		findViewById(R.id.answer_up).setVisibility(View.GONE);
+		findViewById(R.id.answer_next).setVisibility(View.GONE);
 		fullButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 		answerUpButton.setOnClickListener(this);
@@ -449,12 +452,14 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 							+ questionData.getContentString() + "</div></body></html>",
 					"text/html", "utf-8", null);
 			break;
-		// Builds the reveal view: question content, then answer, then analysis, each in its own
-		// bordered block. The result and nav area is hidden until next or previous is pressed.
+		// Builds the reveal view: question content, the grade of the answer given, then answer,
+		// then analysis, each in its own bordered block. The result and nav area is hidden until
+		// next or previous is pressed.
 		case 15:
 			String content = "<html><header></header><body style= background:#f3f3f3;><div style=\"font-family:ee\"><P><div style=\"font-size:18px;  \" ></P></div>"+ 
 					"<div style=\"border:1px solid #bdbdbd;padding:10px 10px 10px 10px; \">"+ 
 					questionData.getContentString()+ "</div>"+ 
+					questionData.getResultHtml()+
 					"<div style=\"border:solid 1px #bdbdbd; background:#ede9f5;padding:10px 10px 10px 10px;\">"
 					+ questionData.getAnswer()
 					+ "</div>"

@@ -53,6 +53,7 @@ import com.belvimex.hxticool.zk.tools.TicoolException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -134,6 +135,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 	TopicItemBean topicbean;
 	private SharedPreferences sp;
 	public static int myscore=0;public static int totalscore=0;
+	private Set<String> counted = new HashSet<String>(); // questions whose points are in totalscore
 	private void cando(String answer) {
 		if (answerstring.length() != 0) {
 			answerstring.deleteCharAt(answerstring.indexOf(answer));
@@ -221,9 +223,6 @@ public class HomeworkDetailActivity extends BaseActivity implements
 		}		
 		if (isTrue) {
 			ti.setMyscore(ti.getScore());
-			if(!"null".equals(ti.getScore())&&ti.getScore()!=null){
-				myscore += Integer.parseInt(ti.getScore());
-			}
 			ti.setAnswer("<div style=\"color:#ff0000\"><p>回答正确！</p><p>您的回答是："+ss+"</p></div>");
 			ti.setCorrect(1);
 		}
@@ -477,7 +476,9 @@ public class HomeworkDetailActivity extends BaseActivity implements
 
 	private void initBottomButton() {
 		ansString = "error";
-		totalscore+=Integer.parseInt(ti.getScore());
+		if (counted.add(ti.getId())) {
+			totalscore+=Integer.parseInt(ti.getScore());
+		}
 		answerstring = new StringBuffer();
 		workByKeySet(ti.getChoicesmap());
 		int tempindex = index;
@@ -558,13 +559,6 @@ public class HomeworkDetailActivity extends BaseActivity implements
 		View loginwindow = this.getLayoutInflater().inflate(R.layout.options,
 				null);
 
-		for (int i = 0; i < list.size(); i++) {
-			isfinished = true;
-			if (!list.get(i).isIsdone()) {
-				isfinished = false;
-				break;
-			}
-		}
 		gridView = (GridView) loginwindow.findViewById(R.id.grid);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -685,6 +679,13 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.bt_handin:
+			for (int i = 0; i < list.size(); i++) {
+				isfinished = true;
+				if (!list.get(i).isIsdone()) {
+					isfinished = false;
+					break;
+				}
+			}
 			if (!proDialog.isShowing()) {
 				proDialog.show();
 			}
@@ -1334,6 +1335,12 @@ public class HomeworkDetailActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			List<HindinhomeworkBeam> handBeams= db.gethandin(topicbean.getId(), userInfoBean.getEmail());
+			myscore = 0;
+			for (HindinhomeworkBeam one : handBeams) {
+				if(!"null".equals(one.getScore())&&one.getScore()!=null){
+					myscore += Integer.parseInt(one.getScore());
+				}
+			}
 			String handinString= JsonService.gethomeworkJson(handBeams);
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("token", userInfoBean.getToken());
@@ -1387,10 +1394,14 @@ public class HomeworkDetailActivity extends BaseActivity implements
 					((HxApplication) getApplication()).addErrorBook(ti.getId()
 							+ "");
 					((HxApplication) getApplication()).errorbooknum++;
+					if (forces == 2)
+						((HxApplication) getApplication()).goodbooknum--;
 				} else {
 					((HxApplication) getApplication()).addGoddBook(ti.getId()
 							+ "");
 					((HxApplication) getApplication()).goodbooknum++;
+					if (forces == 2)
+						((HxApplication) getApplication()).errorbooknum--;
 				}
 					handler.sendEmptyMessage(4);
 			} catch (TicoolException e) {

@@ -177,6 +177,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 				Log.e("tt", "uid:" + map.get("user_id"));
 				Constant.yanzheng = map.get("yanzheng");
 				userInfoBean.setUserType(map.get("user_type"));
+				userInfoBean.setNick(map.get("nick"));
 				userkey = map.get("token");
 				if (map.get("yanzheng").equals("0")) {
 					han.sendEmptyMessage(6);

@@ -17,7 +17,11 @@ import java.util.List;
 	}
 
 	public void destroyItem(View view, int i, Object obj) {
-		((ViewPager) view).removeView((View) pages.get(i));
+		((ViewPager) view).removeView((View) obj);
+	}
+
+	public int getItemPosition(Object obj) {
+		return POSITION_NONE; // the page's activity is started anew on each change
 	}
 
 	public void finishUpdate(View view) {

@@ -50,6 +50,7 @@ import com.belvimex.hxticool.zk.tools.JsonService;
 import com.belvimex.hxticool.zk.tools.TicoolException;
 
 import java.net.URLDecoder;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1042,10 +1043,14 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 					((HxApplication) (getApplication())).addErrorBook(ti.getId()
 							+ "");
 					((HxApplication) (getApplication())).errorbooknum++;
+					if (forces == 2)
+						((HxApplication) (getApplication())).goodbooknum--;
 				} else {
 					((HxApplication) (getApplication())).addGoddBook(ti.getId()
 							+ "");
 					((HxApplication) (getApplication())).goodbooknum++;
+					if (forces == 2)
+						((HxApplication) (getApplication())).errorbooknum--;
 				}
 				handler.sendEmptyMessage(4);
 			} catch (TicoolException e) {
@@ -1091,6 +1096,9 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 						ansString = "error";
 						answerstring = new StringBuffer();
 						handler.sendEmptyMessage(101);
+					}
+					if (Constant.objective != 0) { // today's correct rate, as the summary dialog shows it
+						db.insertnote(userInfoBean.getEmail(), new DecimalFormat("0.00").format(Constant.correntcount * 100.0 / Constant.objective));
 					}
 				}
 			} catch (Exception e) {

@@ -100,12 +100,19 @@ public class AccountsTest {
 		press(select, R.id.selectlogin_nomarlbutton);
 		app.waitFor(LoginActivity.class, 5000);
 		press(select, R.id.selectlogin_xweibobutton);
-		app.waitFor(HxTiCoolMainActivity.class, 10000);
+		HxTiCoolMainActivity main = app.waitFor(HxTiCoolMainActivity.class, 10000);
+		assertEquals("微博用户1000001", text(main, R.id.main_nick));
 		Row user = user("1000001@sinaweibo.hx");
 		assertEquals(user.s("id"), prefs.getString("user_id", null));
 		assertEquals("1000001", prefs.getString("xinlang_uid", null));
 		assertEquals(user.s("token"), application.userInfoBean.getToken());
 		assertTrue(AppDriver.server.table("device").toString().contains("username=1000001@sinaweibo.hx"));
+		LoginActivity login = app.start(LoginActivity.class); // then a password login: its own nick
+		type(login, R.id.login_username, "test@example.com");
+		type(login, R.id.login_pw, "test123");
+		press(login, R.id.login_submit);
+		assertTrue(app.runUntil(() -> app.current instanceof HxTiCoolMainActivity && app.current != main, 10000));
+		assertEquals("小明", text(app.current, R.id.main_nick));
 	}
 
 	@Test

@@ -283,6 +283,8 @@ public class BooksTest {
 		assertEquals("BAA", ((EditText) review.findViewById(R.id.answer_Mchoice)).getText().toString());
 		review.findViewById(R.id.bt_okanswer).performClick();
 		assertEquals(0, review.questionData.getCorrect());
+		app.run(300);
+		assertTrue(page(review, R.id.wv_webview).contains("回答错误！</p><p>您的回答是：BAA")); // the grade, then the answer
 		review.findViewById(R.id.answer_next1).performClick();
 		app.run(1000);
 		review.findViewById(R.id.cb_answer_C).performClick();

@@ -185,6 +185,7 @@ public class HomeTest {
 		pager.findViewById(R.id.dian_3).performClick();
 		assertEquals(2, pager.viewPager.getCurrentItem());
 		assertTrue(pager.activityManager.getCurrentActivity() instanceof BookActivity);
+		assertSame(pager.viewPager, pager.activityManager.getCurrentActivity().getWindow().getDecorView().getParent()); // its page shows it
 		pager.viewPager.setCurrentItem(0);
 		assertEquals(R.id.dian_1, pager.tabGroup.getCheckedRadioButtonId());
 		OneDomeActivity topics = (OneDomeActivity) pager.activityManager.getCurrentActivity();

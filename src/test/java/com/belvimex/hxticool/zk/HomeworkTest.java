@@ -124,6 +124,8 @@ public class HomeworkTest {
 		AppDriver.server.stop();
 		AppDriver.server = StubServer.start();
 		detail = start(rows, 0);
+		move(detail, R.id.answer_next, "2/4"); // back and forth: each question's points count once
+		move(detail, R.id.answer_up, "1/4");
 		answer(detail, R.id.radioButton2); // 101, 5 points: right
 		detail.findViewById(R.id.answer_next).performClick();
 		answer(detail, R.id.cb_answer_A); // 104, 5 points (AC): wrong
@@ -131,6 +133,26 @@ public class HomeworkTest {
 		assertTrue(app.runUntil(detail::isFinishing, 10000));
 		assertEquals("50", AppDriver.server.homework().get(0).s("my_score"));
 		assertEquals("50", shadowOf(detail).getResultIntent().getStringExtra("fen"));
+	}
+
+	@Test
+	public void handInAsksWhetherEveryQuestionIsDoneWhenPressed() {
+		HomeworkDetailActivity detail = start(openList(), 0);
+		answer(detail, R.id.radioButton2); // 101
+		detail.findViewById(R.id.bt_handin).performClick();
+		assertTrue(app.screen(), app.screen().contains("没做完哦！确定要提交吗？"));
+		((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		move(detail, R.id.answer_next, "2/4");
+		detail.findViewById(R.id.cb_answer_C).performClick();
+		answer(detail, R.id.cb_answer_A); // 104
+		move(detail, R.id.answer_next, "3/4");
+		detail.findViewById(R.id.radioButton1).performClick();
+		detail.findViewById(R.id.radioButton2).performClick();
+		answer(detail, R.id.radioButton1); // 106
+		move(detail, R.id.answer_next, "4/4");
+		detail.findViewById(R.id.ti_keguan_ok_button).performClick(); // 108, subjective
+		detail.findViewById(R.id.bt_handin).performClick();
+		assertTrue(app.screen(), app.screen().contains("dialog: [你确定要提交吗？"));
 	}
 
 	@Test
@@ -195,6 +217,11 @@ public class HomeworkTest {
 		detail.findViewById(choice).performClick();
 		detail.findViewById(R.id.bt_okanswer).performClick();
 		app.run(300);
+	}
+
+	private void move(HomeworkDetailActivity detail, int button, String count) {
+		detail.findViewById(button).performClick();
+		assertTrue(app.runUntil(() -> count.equals(text(detail.getWindow().getDecorView(), R.id.tv_count)), 10000));
 	}
 
 	private void handIn(HomeworkDetailActivity detail) {

@@ -45,6 +45,7 @@ public class PracticeTest {
 		hx.userInfoBean.setEmail(EMAIL);
 		hx.userInfoBean.setToken("tok-test-0001");
 		Constant.yanzheng = "1";
+		Constant.objective = Constant.correntcount = 0; // a new process's counters
 	}
 
 	private static void tapItem(AdapterView<?> list, int position) {
@@ -155,6 +156,9 @@ public class PracticeTest {
 		assertTrue(waitWeb(t, "回答正确！</p><p>您的回答是：B"));
 		assertTrue(web(t).contains("两根之和为 -b/a = 5"));
 		assertTrue(app.runUntil(() -> history().equals(Arrays.asList("101:B:1")), 2000));
+		List<List<Double>> percent = new ArrayList<List<Double>>(); // today's day chart: 1 of 1 right
+		assertTrue(app.runUntil(() -> new DBManager().getxs_day(JsonService.getNowDatecount(), percent, EMAIL) != null
+				&& percent.get(0).equals(Arrays.asList(100.0)), 2000));
 		shadowOf(t).clickMenuItem(0); // 题目报错
 		Dialog report = app.dialog();
 		assertTrue(toastAfter(report.findViewById(R.id.bt_protect_edit_ok), "不能为空"));
@@ -214,6 +218,8 @@ public class PracticeTest {
 			app.run(500);
 		}
 		assertTrue(app.runUntil(() -> "2".equals(bookOf("101")), 3000));
+		HxApplication hx = (HxApplication) RuntimeEnvironment.getApplication();
+		assertTrue(app.runUntil(() -> hx.errorbooknum == 0 && hx.goodbooknum == 1, 2000)); // moved: one out, one in
 		assertTrue(toastAfter(t.findViewById(R.id.answer_add_goodbook), "好题本中已经存在该题！"));
 	}
 

@@ -23,7 +23,7 @@ public class Ti {
 	private String myscore;
 	private int cateryid;
 	private int correct;
-	private String resultHtml;
+	private String resultHtml = "";
 	private Map<String, String> choicesmap = new HashMap<String, String>();
 
 	public String getId() {
@@ -140,6 +140,10 @@ public class Ti {
 
 	public void setCorrect(int correct) {
 		this.correct = correct;
+	}
+
+	public String getResultHtml() {
+		return resultHtml;
 	}
 
 	public void setResultHtml(String resultHtml) {

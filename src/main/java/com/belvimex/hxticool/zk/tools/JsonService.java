@@ -48,6 +48,7 @@ public class JsonService {
 			map.put("user_id", user_id);
 			map.put("yanzheng", jsonObject.getString("yanzheng"));			
 			map.put("user_type", jsonObject.optString("user_type"));
+			map.put("nick", jsonObject.optString("nick"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
