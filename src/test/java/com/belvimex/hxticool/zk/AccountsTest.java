@@ -147,7 +147,7 @@ public class AccountsTest {
 
 	@Test
 	public void loginChecksItsInputAndARefusalClearsThePassword() {
-		// The phone refuses READ_PHONE_STATE: the device report fails and the login still answers.
+		// The phone refuses READ_PHONE_STATE: the device report goes without the phone's details.
 		shadowOf((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		LoginActivity login = app.start(LoginActivity.class);
 		press(login, R.id.login_submit);
@@ -170,6 +170,7 @@ public class AccountsTest {
 		press(login, R.id.login_rememberme);
 		press(login, R.id.login_submit);
 		app.waitFor(HxTiCoolMainActivity.class, 10000);
+		assertTrue(AppDriver.server.table("device").toString().contains("username=test@example.com"));
 		assertFalse(prefs.getBoolean("autologin", true));
 		LoginActivity again = app.start(LoginActivity.class);
 		assertEquals("test@example.com", text(again, R.id.login_username));

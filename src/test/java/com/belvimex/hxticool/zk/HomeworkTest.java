@@ -84,6 +84,16 @@ public class HomeworkTest {
 	}
 
 	@Test
+	public void anAnswerWithQuotesAndALineBreakIsHandedInAsWritten() {
+		HomeworkDetailActivity detail = start(openList(), 0);
+		new DBManager().insertHistoryhomework("x=\"2\"\n", "108", "1", "5", 99, "test@example.com");
+		handIn(detail);
+		assertTrue(app.waitForToast("提交成功", 10000));
+		assertEquals("[{\"id\":\"108\",\"answer\":\"x=\\\"2\\\"\\n\",\"score\":\"5\",\"obj\":\"99\"}]",
+				AppDriver.server.homework().get(0).s("answers"));
+	}
+
+	@Test
 	public void theServersPushesBecomeNotificationsOnceAndAHomeworkOneOpensTheList() throws Exception {
 		app.start(WelComeAnitation.class);
 		Intent service = shadowOf(context).getNextStartedService();

@@ -17,10 +17,12 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
+import com.belvimex.hxticool.zk.bean.HistoryBean;
 import com.belvimex.hxticool.zk.db.DBManager;
 import com.belvimex.hxticool.zk.tools.Constant;
 import com.belvimex.hxticool.zk.tools.JsonService;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
@@ -304,5 +310,28 @@ public class PracticeTest {
 		List<List<Double>> percent = new ArrayList<List<Double>>();
 		assertEquals(1, db.getxs_day(today, percent, EMAIL).get(0).size()); // the day chart: one point at 80%
 		assertEquals(Arrays.asList(80.0), percent.get(0));
+	}
+
+	@Test
+	public void dayChartPointAtThreePastTheHour() throws Exception {
+		login();
+		TimeZone zone = TimeZone.getDefault(); // a zone where it is now 3 minutes past the hour
+		TimeZone.setDefault(new SimpleTimeZone((int) (183000 - System.currentTimeMillis() % 3600000), "x"));
+		try {
+			DBManager db = new DBManager();
+			db.insertnote(EMAIL, "80");
+			String hour = new SimpleDateFormat("HH").format(new Date());
+			assertEquals(Arrays.asList(Double.valueOf(hour + ".05")), db.getxs_day(JsonService.getNowDatecount(), new ArrayList<List<Double>>(), EMAIL).get(0));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void historyJsonKeepsAnAnswerWithQuotesAndALineBreak() throws Exception {
+		HistoryBean entry = new HistoryBean();
+		entry.setNameid("1");
+		entry.setAnswer("x=\"2\"\n\\");
+		assertEquals("x=\"2\"\n\\", new JSONArray(JsonService.getHistoryJson(Arrays.asList(entry))).getJSONObject(0).getString("answer"));
 	}
 }

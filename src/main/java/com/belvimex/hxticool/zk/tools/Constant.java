@@ -131,6 +131,10 @@ public class Constant {
 	           return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				is.close();
+			} catch (Exception e1) {
+			}
 		}
 		return null;
 	}

@@ -1,7 +1,5 @@
 package com.belvimex.hxticool.zk.tools;
 
-import android.os.Environment;
-
 import com.belvimex.hxticool.zk.LoginSelectActivity;
 
 import java.io.File;
@@ -20,7 +18,7 @@ public class HiappDownLoad implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String path = Environment.getExternalStorageDirectory()
+			String path = mWelcomeActivity.getFilesDir()
 					.getAbsolutePath() + "/himarket.apk";
 			URL mURL = new URL("http://sc.hiapk.com/Download.aspx?aid=51&sc=1");
 			URLConnection mUrlConnection = mURL.openConnection();

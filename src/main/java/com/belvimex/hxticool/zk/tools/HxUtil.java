@@ -29,8 +29,8 @@ public class HxUtil {
 		long dateEndLong = dateEnd.getTime();
 		Date dateBegin = strToDateYMD(beginDateTime);
 		long dateBeginLong = dateBegin.getTime();
-		return Integer.parseInt(String.valueOf((dateEndLong - dateBeginLong)
-				/ (1000 * 60 * 60 * 24)));
+		return Integer.parseInt(String.valueOf(Math.round((dateEndLong - dateBeginLong)
+				/ (1000 * 60 * 60 * 24.0))));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class HxUtil {
 	 * @return 合法返回true，反之为false
 	 */
 	public static boolean isEmail(String strEmail) {
-		String strPattern = "^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+((.[a-zA-Z0-9_-]{2,3}){1,2})$";
+		String strPattern = "^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(strEmail);
 
@@ -129,24 +129,24 @@ public class HxUtil {
 		HashMap<String, String> map = new HashMap<String, String>();
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		map.put("DeviceId", tm.getDeviceId());
-		map.put("DeviceSoftwareVersion", tm.getDeviceSoftwareVersion());
-		map.put("Line1Number", tm.getLine1Number());
-		map.put("NetworkCountryIso", tm.getNetworkCountryIso());
-		map.put("NetworkOperator", tm.getNetworkOperator());
-		map.put("NetworkOperatorName", tm.getNetworkOperatorName());
-		map.put("NetworkType", tm.getNetworkType() + "");
-		map.put("honeType", tm.getPhoneType() + "");
-		map.put("SimCountryIso", tm.getSimCountryIso() + "");
-		map.put("SimOperator", tm.getSimOperator() + "");
-		map.put("SimOperatorName", tm.getSimOperatorName() + "");
-		map.put("SimSerialNumber", tm.getSimSerialNumber() + "");
-		map.put("SimState", tm.getSimState() + "");
-		map.put("SubscriberId", tm.getSubscriberId() + "");
-		map.put("VoiceMailNumber", tm.getVoiceMailNumber() + "");
-		map.put("celllocaltion", String.valueOf(tm.getCellLocation()));
 		if (context
 				.checkCallingOrSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
+			map.put("DeviceId", tm.getDeviceId());
+			map.put("DeviceSoftwareVersion", tm.getDeviceSoftwareVersion());
+			map.put("Line1Number", tm.getLine1Number());
+			map.put("NetworkCountryIso", tm.getNetworkCountryIso());
+			map.put("NetworkOperator", tm.getNetworkOperator());
+			map.put("NetworkOperatorName", tm.getNetworkOperatorName());
+			map.put("NetworkType", tm.getNetworkType() + "");
+			map.put("honeType", tm.getPhoneType() + "");
+			map.put("SimCountryIso", tm.getSimCountryIso() + "");
+			map.put("SimOperator", tm.getSimOperator() + "");
+			map.put("SimOperatorName", tm.getSimOperatorName() + "");
+			map.put("SimSerialNumber", tm.getSimSerialNumber() + "");
+			map.put("SimState", tm.getSimState() + "");
+			map.put("SubscriberId", tm.getSubscriberId() + "");
+			map.put("VoiceMailNumber", tm.getVoiceMailNumber() + "");
+			map.put("celllocaltion", String.valueOf(tm.getCellLocation()));
 			map.put("BOARD", Build.BOARD + "");
 			map.put("BRAND", Build.BRAND + "");
 			map.put("CPU_ABI", Build.CPU_ABI + "");

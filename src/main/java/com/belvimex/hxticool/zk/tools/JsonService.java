@@ -174,14 +174,14 @@ public class JsonService {
 		String st = "[";
 
 		for (int i = 0; i < list.size(); i++) {
-			// Values are joined into the string without escaping. uid and correct are written
+			// Text values are quoted and escaped by JSONObject.quote. uid and correct are written
 			// without quotes, as numbers or literals.
 			st += "{" + "\"uid\":" + list.get(i).getNameid() + ","
-					+ "\"tid\":" + "\"" + list.get(i).getTiid() + "\","
-					+ "\"time_start\":" + "\"" + list.get(i).getStarttime()
-					+ "\"," + "\"time_end\":" + "\"" + list.get(i).getEndtime()
-					+ "\"," + "\"answer\":" + "\"" + list.get(i).getAnswer()
-					+"\"," + "\"correct\":" + list.get(i).getCorrect()
+					+ "\"tid\":" + JSONObject.quote(String.valueOf(list.get(i).getTiid())) + ","
+					+ "\"time_start\":" + JSONObject.quote(String.valueOf(list.get(i).getStarttime()))
+					+ "," + "\"time_end\":" + JSONObject.quote(String.valueOf(list.get(i).getEndtime()))
+					+ "," + "\"answer\":" + JSONObject.quote(String.valueOf(list.get(i).getAnswer()))
+					+"," + "\"correct\":" + list.get(i).getCorrect()
 					+ "}";
 			// A comma goes between items only. An empty list gives "[]".
 			if (i != list.size() - 1) {
@@ -196,11 +196,11 @@ public class JsonService {
 	public static String gethomeworkJson(List<HindinhomeworkBeam> list) {
 		String st = "[";
 		for (int i = 0; i < list.size(); i++) {
-			// Every field, including score, is written as a quoted string and is not escaped.
-			st += "{" + "\"id\":" + "\"" + list.get(i).getTi_id() + "\""
-					+ "," + "\"answer\":" + "\"" + list.get(i).getAnswer()
-					+ "\"" + "," + "\"score\":" + "\"" + list.get(i).getScore()
-					+ "\"" + "," + "\"obj\":" + "\"" + list.get(i).getObj()+ "\"" + "}";
+			// Every field, including score, is written as a quoted string, escaped by JSONObject.quote.
+			st += "{" + "\"id\":" + JSONObject.quote(String.valueOf(list.get(i).getTi_id()))
+					+ "," + "\"answer\":" + JSONObject.quote(String.valueOf(list.get(i).getAnswer()))
+					+ "," + "\"score\":" + JSONObject.quote(String.valueOf(list.get(i).getScore()))
+					+ "," + "\"obj\":" + "\"" + list.get(i).getObj()+ "\"" + "}";
 			if (i != list.size() - 1) {
 				st += ",";
 			}
@@ -912,9 +912,9 @@ public class JsonService {
 		String[] dStrings = formatter.format(currentTime).split("\\:");
 		String hour = dStrings[0];
 		// Minutes become a percentage of an hour using integer division. For 14:45 the result is
-		// 45*100/60 = 75, giving "14.75". For 14:03 it gives "14.5", because the value is not
-		// padded with zeros.
-		String dddString = new DecimalFormat("#").format(Integer
+		// 45*100/60 = 75, giving "14.75". For 14:03 it gives "14.05", as the value is padded to
+		// two digits.
+		String dddString = new DecimalFormat("00").format(Integer
 				.parseInt(dStrings[1]) * 100 / 60);
 		return hour + "." + dddString;
 	}

@@ -69,7 +69,7 @@ public class JudgementOfLooper {
 		return false;
 	}
 	public boolean packageisexist(String name){
-		List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
 		for(PackageInfo packageInfo: packageInfos){
 			if(name.equals(packageInfo.packageName)){
 				Loger.d(tag, "发现有程序...");
