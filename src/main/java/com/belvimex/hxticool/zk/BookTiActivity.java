@@ -176,6 +176,7 @@ public class BookTiActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 	public void workByKeySet(Map<String, String> map) {
+		a_answer=b_answer=c_answer=d_answer="";
         Set<String> key = map.keySet();
         Iterator<String> it = key.iterator();
         while (it.hasNext()) {
@@ -215,11 +216,13 @@ public class BookTiActivity extends BaseActivity implements View.OnClickListener
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// step back to the previously shown question
-				if(isnext)
-				  index--;
-				else
-				  index++;
+				// step back to the previously shown question, if one was shown
+				if(ti!=null){
+					if(isnext)
+					  index--;
+					else
+					  index++;
+				}
 				han.sendEmptyMessage(6);
 			}
 		}

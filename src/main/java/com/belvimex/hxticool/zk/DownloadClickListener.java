@@ -3,9 +3,8 @@ package com.belvimex.hxticool.zk;
 import android.content.DialogInterface;
 
 /**
- * The "下载" button of SearchListActivity's long-press dialog. That dialog is never shown (the
- * screen does not register its long-press listener), and nothing in the code shows how a found
- * paper is downloaded, so it only closes the dialog.
+ * The "下载" button of SearchListActivity's long-press dialog. Nothing in the code shows how a
+ * found paper is downloaded, so it only closes the dialog.
  */
 class DownloadClickListener implements DialogInterface.OnClickListener {
 

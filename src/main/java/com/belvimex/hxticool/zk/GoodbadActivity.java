@@ -422,6 +422,7 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 			// shows only the OK button.
 			selectedAnswer = "error";
 			answerBuffer = new StringBuffer();
+			handler.sendEmptyMessage(101);
 			resetViews();
 			int type = Integer.parseInt(questionData.getType());
 			switch (type) {

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Loads GoodbadActivity's question at currentIndex as BookTiActivity.Getdatafromwebordbhome does:
  * from the local Ti cache, else from restAPI2.0/question/detail (then cached). Message 0 shows it;
- * on failure the index steps back to the question on screen and message 6 reports it.
+ * on failure the index steps back to the question on screen, if one is, and message 6 reports it.
  */
 class LoadQuestionRunnable implements Runnable {
 	private GoodbadActivity activity;
@@ -46,10 +46,12 @@ class LoadQuestionRunnable implements Runnable {
 			activity.handler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (activity.navigable)
-				activity.currentIndex--;
-			else
-				activity.currentIndex++;
+			if (activity.questionData != null) {
+				if (activity.navigable)
+					activity.currentIndex--;
+				else
+					activity.currentIndex++;
+			}
 			activity.handler.sendEmptyMessage(6);
 		}
 	}

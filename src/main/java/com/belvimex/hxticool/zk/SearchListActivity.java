@@ -92,6 +92,7 @@ public class SearchListActivity extends BaseActivity implements
 		SearchListAdapter itemAdapter = new SearchListAdapter(this);
 		this.resultList.setAdapter(itemAdapter);
 		this.resultList.setOnItemClickListener(this);
+		this.resultList.setOnItemLongClickListener(this);
 		this.backButton.setOnClickListener(this);
 
 		showProgress();

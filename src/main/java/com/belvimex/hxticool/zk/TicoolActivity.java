@@ -61,7 +61,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener,
 		RadioGroup.OnCheckedChangeListener, View.OnTouchListener { 
 	boolean isfull = false;
-	int addcount = 1;
+	int addcount = 0; // the last move, undone when its question fails to load
 	private GridView gridView = null;
 	// 底部选择题目数量的PopupWindow控件
 	private PopupWindow selectPopupWindow = null;
@@ -142,6 +142,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 			break;
 		case 1:
 			if (msg.obj != null) {
+				handler.sendEmptyMessage(101);
 				HomeworkItem bItem = (HomeworkItem) msg.obj;
 				addcount = bItem.getId() - index;
 				isup = true;
@@ -1056,7 +1057,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 			} catch (TicoolException e) {
 				String st = e.getMessage();
 				if (st == null || st.equals("")) {
-
+					handler.sendEmptyMessage(6);
 				} else if (st.equals("202")) {
 					Message msg = new Message();
 					msg.what = 11;
@@ -1068,6 +1069,8 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 					msg.obj = booksc;
 					handler.sendMessage(msg);
 				} else if (st.equals("401")) {
+					handler.sendEmptyMessage(6);
+				} else {
 					handler.sendEmptyMessage(6);
 				}
 			} catch (Exception e) {
@@ -1211,6 +1214,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	public void workByKeySet(Map<String, String> map) {
+		a_answer = b_answer = c_answer = d_answer = "";
 		Set<String> key = map.keySet();
 		Iterator<String> it = key.iterator();
 		while (it.hasNext()) {

@@ -235,6 +235,26 @@ public class BooksTest {
 		}
 	}
 
+	@Test
+	public void failedFirstLoadStaysOnQuestion() throws Exception {
+		login("1", "101");
+		BookActivity book = book(4);
+		AppDriver.server.stop();
+		AppDriver.server = null;
+		tap(book, 0);
+		BookTiActivity ti = app.waitFor(BookTiActivity.class, 3000);
+		assertTrue(app.waitForToast("网络出错", 3000));
+		assertEquals(View.GONE, ti.findViewById(R.id.lookanswer).getVisibility()); // no answer to look at
+		ti.findViewById(R.id.bt_book_up).performClick();
+		app.run(500);
+		assertEquals("已是第一题", ShadowToast.getTextOfLatestToast());
+		GoodbadActivity review = app.start(GoodbadActivity.class, new Intent(ti.getIntent()));
+		app.run(1000);
+		review.findViewById(R.id.answer_up1).performClick();
+		app.run(500);
+		assertEquals("已是第一题", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** GoodbadActivity started with the extras BookActivity gives BookTiActivity, on the good book 108, 106, 104, 301. */
 	private GoodbadActivity review(int index) throws Exception {
 		login("2", "104", "106", "108");
@@ -266,6 +286,19 @@ public class BooksTest {
 		assertTrue(app.waitForToast("提交成功,非常感谢", 3000));
 		Map<String, String> report = AppDriver.server.feedback().get(0);
 		assertEquals(Arrays.asList("301", "选项有误"), Arrays.asList(report.get("ti_id"), report.get("content")));
+	}
+
+	@Test
+	public void movingClearsTicks() throws Exception {
+		GoodbadActivity review = review(2); // 104: AC
+		review.findViewById(R.id.cb_answer_C).performClick();
+		for (int id : new int[] { R.id.answer_next1, R.id.answer_up1 }) { // not confirmed, back again
+			review.findViewById(id).performClick();
+			app.run(1000);
+		}
+		for (int id : new int[] { R.id.cb_answer_C, R.id.cb_answer_A, R.id.bt_okanswer })
+			review.findViewById(id).performClick();
+		assertEquals(1, review.questionData.getCorrect());
 	}
 
 	@Test

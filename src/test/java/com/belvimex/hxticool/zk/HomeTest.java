@@ -221,6 +221,9 @@ public class HomeTest {
 				new Intent().putExtra("cateryid", 2).putExtra("search_con", "2013,北京,数学"));
 		assertTrue(app.runUntil(() -> search.items.size() == 1, 3000));
 		assertEquals("[历年真题, (数学2013)2013年北京市中考数学]", AppDriver.texts(search.getWindow().getDecorView()).toString());
+		((AdapterView<?>) search.findViewById(R.id.zhenandexma_listview)).getChildAt(0).performLongClick();
+		assertTrue(app.screen(), app.screen().contains("dialog: [通知！, 下载, 取消]"));
+		app.dialog().dismiss();
 		tapItem((AdapterView<?>) search.findViewById(R.id.zhenandexma_listview), 0);
 		TicoolActivity practice = app.waitFor(TicoolActivity.class, 2000);
 		assertEquals("1", ((TopicItemBean) practice.getIntent().getSerializableExtra("topicbean")).getId());

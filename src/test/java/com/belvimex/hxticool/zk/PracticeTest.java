@@ -253,6 +253,11 @@ public class PracticeTest {
 		failedFetch(() -> tap(t, R.id.answer_up)); // question 3 was never fetched
 		tap(t, R.id.answer_up);
 		assertTrue(waitWeb(t, "(ID:103)"));
+		tap(t, R.id.radioButton1); // not confirmed: the next question starts unticked
+		jump(t, 1);
+		assertTrue(waitWeb(t, "(ID:102)"));
+		tap(t, R.id.radioButton1, R.id.bt_okanswer);
+		assertTrue(waitWeb(t, "回答正确！"));
 	}
 
 	@Test
