@@ -127,6 +127,7 @@ public class DohomeworkActivity extends BaseActivity {
 	 */
 	static void uploadPictures(DohomeworkActivity activity) {
 		try {
+			activity.picUrls.setLength(0);
 			for (int i = 0; i < activity.uploadPaths.length; i++) {
 				String path = activity.uploadPaths[i];
 				if (path != null) {
@@ -370,7 +371,7 @@ public class DohomeworkActivity extends BaseActivity {
 				finish();
 				return super.onKeyDown(keyCode, event);
 			}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -232,10 +232,10 @@ public class HomeworkActivity extends BaseActivity
 				}
 				alertDialog = builder.create();
 				if (homework.getFlag() == 3 && !"null".equals(homework.getPiyuString())) {
-					// A flag-3 paper without a comment, or any flag other than 1, 2 or 3, gets no
-					// message; the dialog then shows only its buttons.
+					// A flag-3 paper without a comment takes the flag-2 message; any flag other than
+					// 1, 2 or 3 gets none, and the dialog then shows only its buttons.
 					alertDialog.setMessage("本卷您已提交，共" + homework.getCount() + "题,是否查看？");
-				} else if (homework.getFlag() == 2) {
+				} else if (homework.getFlag() == 2 || homework.getFlag() == 3) {
 					alertDialog.setMessage("本卷您已提交，共" + homework.getCount() + "题,是否查看？");
 				} else if (homework.getFlag() == 1)
 					alertDialog.setMessage("本卷共有" + homework.getCount() + "题,是否开始做题？");

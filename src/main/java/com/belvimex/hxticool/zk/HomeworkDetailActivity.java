@@ -289,7 +289,9 @@ public class HomeworkDetailActivity extends BaseActivity implements
 		case 1:
 			if (message.obj != null) {
 				HomeworkItem bItem=(HomeworkItem) message.obj;
+				handler.sendEmptyMessage(101);
 				addcount = bItem.getId() - index;
+				isup = true;
 					index += addcount;
 					if (!proDialog.isShowing()) {
 						proDialog.show();
@@ -476,7 +478,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 
 	private void initBottomButton() {
 		ansString = "error";
-		if (counted.add(ti.getId())) {
+		if (counted.add(ti.getId()) && !TextUtils.isEmpty(ti.getScore())) {
 			totalscore+=Integer.parseInt(ti.getScore());
 		}
 		answerstring = new StringBuffer();
@@ -785,6 +787,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 		case R.id.answer_up:
 			handler.sendEmptyMessage(101);
 			addcount = 1;
+			isup = false;
 			if (index == 1) {
 				Toast.makeText(getApplicationContext(), "已是第一题", Toast.LENGTH_SHORT)
 						.show();
@@ -827,6 +830,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			if (!istouch) {
 				handler.sendEmptyMessage(101);
 				addcount = 1;
+				isup = false;
 				if (index == 1) {
 					Toast.makeText(getApplicationContext(), "已是第一题",
 							Toast.LENGTH_SHORT).show();
@@ -1221,8 +1225,8 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			headers.put("logintype", "1");
 
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("id", list.get(index - 1).getTi_id());
 			try {
+				params.put("id", list.get(index - 1).getTi_id());
 				String jsonString = HttpClient.sendRequest2(getText(R.string.hxurl)+ "restAPI2.0/question/detail", params, headers, "GET","utf-8");
 				Log.e("tt+++++++++++++++++++",jsonString);
 				Ti bean = JsonService.GetTi(jsonString,
@@ -1337,7 +1341,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			List<HindinhomeworkBeam> handBeams= db.gethandin(topicbean.getId(), userInfoBean.getEmail());
 			myscore = 0;
 			for (HindinhomeworkBeam one : handBeams) {
-				if(!"null".equals(one.getScore())&&one.getScore()!=null){
+				if(!"null".equals(one.getScore())&&!TextUtils.isEmpty(one.getScore())){
 					myscore += Integer.parseInt(one.getScore());
 				}
 			}
@@ -1417,7 +1421,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 						msg.what = 12;
 						msg.obj = booksc;
 						handler.sendMessage(msg);
-					} else if (st.equals("401")) {
+					} else {
 						handler.sendEmptyMessage(6);
 					}
 				}

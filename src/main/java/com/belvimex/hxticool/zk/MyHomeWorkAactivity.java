@@ -84,6 +84,7 @@ public class MyHomeWorkAactivity extends Activity implements View.OnClickListene
 
 	protected void onResume() {
 		super.onResume();
+		activityManager.dispatchResume();
 		if (getIntent() != null) {
 			currentPage = getIntent().getIntExtra("index", 0);
 			viewPager.setCurrentItem(currentPage);
@@ -95,6 +96,11 @@ public class MyHomeWorkAactivity extends Activity implements View.OnClickListene
 			viewPager.setCurrentItem(--currentPage);
 			viewPager.setCurrentItem(++currentPage);
 		}
+	}
+
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
 	}
 
 	protected void onSaveInstanceState(Bundle bundle) {

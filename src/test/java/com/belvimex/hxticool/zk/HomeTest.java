@@ -24,8 +24,10 @@ import com.belvimex.hxticool.zk.tools.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -194,6 +196,18 @@ public class HomeTest {
 		tapItem(topics.listView, 0);
 		TicoolActivity practice = app.waitFor(TicoolActivity.class, 2000);
 		assertEquals("一元二次方程", ((TopicItemBean) practice.getIntent().getSerializableExtra("topicbean")).getTitle());
+	}
+
+	@Test
+	public void homeworkPagerPassesItsResumeAndPauseToItsScreen() throws Exception {
+		app = new AppDriver();
+		ActivityController<MyHomeWorkAactivity> pager = Robolectric.buildActivity(MyHomeWorkAactivity.class).setup();
+		Activity page = pager.get().activityManager.getCurrentActivity(); // the one last started
+		assertTrue(page.isResumed());
+		pager.pause();
+		assertFalse(page.isResumed());
+		pager.resume();
+		assertTrue(pager.get().activityManager.getCurrentActivity().isResumed());
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,9 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.UnaryOperator;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -146,6 +153,41 @@ public class HomeworkTest {
 	}
 
 	@Test
+	public void aQuestionWithoutAScoreCountsNoPointsAndABookRefusalIsShown() throws Exception {
+		ListView rows = openList();
+		reseed(line -> line.startsWith("question | 101 |") ? line.replace("| 1 | 5 |", "| 1 |  |") : line);
+		HomeworkDetailActivity detail = start(rows, 0);
+		answer(detail, R.id.radioButton2); // 101, no score
+		reseed(line -> line.startsWith("question | 101 |") ? "" : line); // then gone from the bank
+		Constant.yanzheng = "1";
+		detail.findViewById(R.id.answer_add_goodbook).performClick();
+		assertTrue(app.waitForToast("网络出错", 5000));
+		move(detail, R.id.answer_next, "2/4");
+		detail.findViewById(R.id.cb_answer_C).performClick();
+		answer(detail, R.id.cb_answer_A); // 104, 5 points: right
+		handIn(detail);
+		assertTrue(app.runUntil(detail::isFinishing, 10000));
+		assertEquals("100", AppDriver.server.homework().get(0).s("my_score"));
+	}
+
+	@Test
+	public void aJumpByNumberClearsTheBoxesAndAFailedPreviousKeepsThePlace() throws Exception {
+		HomeworkDetailActivity detail = start(openList(), 0);
+		move(detail, R.id.answer_next, "2/4"); // 104, several answers
+		detail.findViewById(R.id.cb_answer_A).performClick();
+		jump(detail, 2); // to itself: the boxes checked before are cleared
+		detail.findViewById(R.id.cb_answer_C).performClick();
+		detail.findViewById(R.id.cb_answer_A).performClick();
+		assertTrue(((CheckBox) detail.findViewById(R.id.cb_answer_A)).isChecked());
+		jump(detail, 4);
+		AppDriver.server.stop(); // a previous that fails stays on 4
+		detail.findViewById(R.id.answer_up).performClick();
+		assertTrue(app.waitForToast("网络出错", 10000));
+		AppDriver.server = StubServer.start();
+		move(detail, R.id.answer_up, "3/4");
+	}
+
+	@Test
 	public void handInAsksWhetherEveryQuestionIsDoneWhenPressed() {
 		HomeworkDetailActivity detail = start(openList(), 0);
 		answer(detail, R.id.radioButton2); // 101
@@ -191,8 +233,9 @@ public class HomeworkTest {
 		open = tap("1+题库更新+系统公告+题库已更新+0+http://127.0.0.1:18080/notice/1");
 		assertEquals(MoreItemActivity.class.getName() + " http://127.0.0.1:18080/notice/1 true", open.getComponent().getClassName() + " "
 				+ open.getStringExtra("notification") + " " + open.getBooleanExtra("isnotification", false));
-		assertNull(tap("1+题库更新+系统公告+题库已更新+0+"));
-		assertEquals(5, shadowOf(notices).size());
+		assertNull(tap("1+题库更新+系统公告+题库已更新+0+").getComponent()); // opens nothing
+		assertNull(tap("7+通知+通知+其他样式+0+").getComponent());
+		assertEquals(6, shadowOf(notices).size());
 	}
 
 	private ListView openList() {
@@ -232,6 +275,23 @@ public class HomeworkTest {
 	private void move(HomeworkDetailActivity detail, int button, String count) {
 		detail.findViewById(button).performClick();
 		assertTrue(app.runUntil(() -> count.equals(text(detail.getWindow().getDecorView(), R.id.tv_count)), 10000));
+	}
+
+	/** Goes to a question through the number popup and waits for it. */
+	private void jump(HomeworkDetailActivity detail, int number) {
+		detail.findViewById(R.id.tv_count).performClick();
+		((GridView) shadowOf(context).getLatestPopupWindow().getContentView().findViewById(R.id.grid))
+				.performItemClick(null, number - 1, number - 1);
+		assertTrue(app.runUntil(() -> app.dialog() == null && text(detail.getWindow().getDecorView(), R.id.tv_count).equals(number + "/4"), 10000));
+	}
+
+	/** Restarts the server on its seed with each line changed. */
+	private void reseed(UnaryOperator<String> change) throws Exception {
+		File seed = File.createTempFile("seed", ".txt");
+		seed.deleteOnExit();
+		Files.write(seed.toPath(), Files.readAllLines(Paths.get(StubServer.DEFAULT_SEED)).stream().map(change).collect(Collectors.toList()));
+		AppDriver.server.stop();
+		AppDriver.server = StubServer.start(StubServer.DEFAULT_PORT, seed.getPath());
 	}
 
 	private void handIn(HomeworkDetailActivity detail) {

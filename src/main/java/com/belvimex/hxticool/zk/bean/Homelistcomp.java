@@ -30,9 +30,13 @@ public class Homelistcomp implements Comparator<HomeworkBean> {
 		}
 		// If either parse fails, the unparsed side keeps the current time, so a malformed date
 		// sorts as now.
-		Date date_1 = new Date(), date_2 = new Date();
+		Date date_1 = new Date(), date_2 = date_1;
 		try {
 			date_1 = format.parse(date1);
+		} catch (ParseException e) {
+
+		}
+		try {
 			date_2 = format.parse(date2);
 		} catch (ParseException e) {
 

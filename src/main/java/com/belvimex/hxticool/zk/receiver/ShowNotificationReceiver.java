@@ -97,7 +97,7 @@ public class ShowNotificationReceiver extends BroadcastReceiver {
 		case 1:// 此为更多中的详情
 			if (TextUtils.isEmpty(notificationbean.getUrlString())) {
 
-				contentIntent = PendingIntent.getActivity(context, id, null,
+				contentIntent = PendingIntent.getActivity(context, id, new Intent(),
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				notification.setLatestEventInfo(context, contentTitle,
 						contentText, contentIntent);
@@ -115,7 +115,7 @@ public class ShowNotificationReceiver extends BroadcastReceiver {
 			break;
 
 		default:
-			contentIntent = PendingIntent.getActivity(context, id, null,
+			contentIntent = PendingIntent.getActivity(context, id, new Intent(),
 					Intent.FLAG_ACTIVITY_NEW_TASK);
 			notification.setLatestEventInfo(context, contentTitle, contentText,
 					contentIntent);
