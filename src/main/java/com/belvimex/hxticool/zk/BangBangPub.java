@@ -139,10 +139,11 @@ public class BangBangPub extends BaseActivity {
 				return super.onKeyDown(keyCode, event);
 			} else {
 				hideFacePanel();
+				return true;
 			}
 		}
-		// Every key other than Back is consumed here and never reaches the default handling.
-		return true;
+		// Every key other than Back goes on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.belvimex.hxticool.zk.tools.HttpClient;
 
 /**
  * Fetches the banner list (text lines "imageUrl,detail,category" at R.string.adconfig) and hands it
- * to loadBanners. When it can't be had the banner already shown stays.
+ * to loadBanners on the main thread. When it can't be had the banner already shown stays.
  */
 class BannerLoadTask implements Runnable {
 	private LaucherActivity activity;
@@ -16,8 +16,16 @@ class BannerLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.loadBanners(HttpClient.sendRequest2(activity.getString(R.string.adconfig), null, null,
-					"GET", "utf-8"));
+			final String text = HttpClient.sendRequest2(activity.getString(R.string.adconfig), null, null,
+					"GET", "utf-8");
+			// The banner list is shared with the main thread's adapters and timer task, so it is
+			// changed there.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.loadBanners(text);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

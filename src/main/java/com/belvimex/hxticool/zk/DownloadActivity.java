@@ -18,8 +18,8 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Shows a download's details and drives it with one start/pause button. The work itself runs in
- * DownloadRunnable.
+ * Shows a download's details and drives it with one start/pause button and a cancel button. The
+ * work itself runs in DownloadRunnable.
  */
 public class DownloadActivity extends BaseActivity implements View.OnClickListener {
 
@@ -111,6 +111,12 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 			// A new DownloadRunnable is started on every start or pause click.
 			DownloadRunnable d = new DownloadRunnable(this);
 			d.start();
+			break;
+		case R.id.bt_enddown:
+			// As with the back key, a running download stops at its next question and the screen
+			// closes.
+			exitRequested = true;
+			finish();
 			break;
 
 		default:

@@ -385,7 +385,7 @@ public class LaucherActivity extends BaseActivity
 		galleryAdapter = new GalleryAdapter(this, this);
 		gallery.setOnItemSelectedListener(new GallerySelectListener(this));
 		gallery.setOnItemClickListener(new GalleryClickListener(this));
-		// Banner loading runs off the main thread and ends in loadBanners.
+		// The banner list is fetched off the main thread; loadBanners then runs on it.
 		new Thread(new BannerLoadTask(this)).start();
 	}
 
@@ -431,14 +431,16 @@ public class LaucherActivity extends BaseActivity
 		// Each line is one banner in the form "imageUrl,detail,category". For example,
 		// "a.png,desc,2" becomes index "0", url a.png, detail desc, category 2.
 		String[] array = jsonString.split("\n");//优惠活动信息列表  
-		// Blank text has no banner lines, so the fallback banner is shown in place of the others.
+		// Blank text, or text with no whole banner line, gives no banners, so the fallback banner
+		// is shown in place of the others.
 		bannerList.clear();
 		if (jsonString.trim().length() > 0){
 			for (int i = 0; i < array.length; i++) {
 				//string[0]表示图片链接，string[1]表示优惠活动详情，string[2]表示试题类别
 				String[] string = array[i].split(",");//某条优惠活动信息  
-					// Precondition: every line needs at least three comma-separated fields, or
-					// string[2] throws ArrayIndexOutOfBoundsException.
+					// A line with fewer than three comma-separated fields is no banner and is skipped.
+					if (string.length < 3)
+						continue;
 					BannerItem item = new BannerItem();
 					item.setImageUrl(string[0]);
 					item.setIndex(i + "");
@@ -446,7 +448,8 @@ public class LaucherActivity extends BaseActivity
 					item.setCategory(string[2]);//对测试活动优惠的科目和类型描述  
 					bannerList.add(item);
 			}
-		}else{
+		}
+		if (bannerList.isEmpty()){
 			// Fallback banner taken from the hxurl string resource, with the same index, detail
 			// and category as the placeholder in initListeners.
 			BannerItem item = new BannerItem();

@@ -218,6 +218,13 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 				editor.putBoolean("isremeber", true);
 				editor.putBoolean("autologin", true);
 				editor.commit();
+			} else {
+				editor.remove("token");
+				editor.remove("email");
+				editor.remove("user_id");
+				editor.remove("isremeber");
+				editor.remove("autologin");
+				editor.commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,8 +22,8 @@ import com.umeng.a.a;
 
 public class MainActivity extends TabActivity implements View.OnClickListener {
 	/**
-	 * Static, so it holds the TabHost of the most recently created instance and is reachable
-	 * without a reference to one.
+	 * Static, so it holds the TabHost of the most recently created instance, until that one is
+	 * destroyed, and is reachable without a reference to one.
 	 */
 	public static TabHost tabHost;
 	public static String TAB_HOME = "home";
@@ -147,6 +147,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (tabHost == getTabHost()) {
+			tabHost = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -164,9 +167,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				homeText.setTextColor(colorSelected);
 				currentChannelId = R.id.channel1;
 			}
+			// Returns true, so the back key is consumed here.
+			return true;
 		}
-		// Returns true, so the back key is consumed here.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

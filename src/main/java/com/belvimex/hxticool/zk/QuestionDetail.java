@@ -254,10 +254,10 @@ public class QuestionDetail extends BaseActivity {
 			break;
 		// 全部
 		case R.id.collectActionLayout_total:
-			showProgress();
 			// The tag holds whether the question is already collected. True runs the uncollect
-			// task and false the collect task. With no tag nothing starts.
+			// task and false the collect task. With no tag nothing starts and no progress shows.
 			if (totalView != null && totalView.getTag() != null) {
+				showProgress();
 				if (((Boolean) totalView.getTag()).booleanValue()) {
 					new Thread(new UncollectTask(this)).start();
 				} else {

@@ -179,6 +179,12 @@ public class AccountsTest {
 		prefs.edit().putString("token", "stale").commit();
 		press(again, R.id.login_submit);
 		toast("信息错误或会话超时，请重新登录");
+		// Both boxes cleared: the remembered login is forgotten.
+		press(again, R.id.login_rememberme);
+		type(again, R.id.login_pw, "test123");
+		press(again, R.id.login_submit);
+		app.waitFor(HxTiCoolMainActivity.class, 10000);
+		assertFalse(prefs.contains("token") || prefs.getBoolean("isremeber", false));
 	}
 
 	@Test

@@ -85,6 +85,7 @@ public class HomeTest {
 		assertEquals(MainActivity.colorSelected, main.homeText.getCurrentTextColor());
 		assertEquals(0, main.indicatorOffset);
 		assertFalse(main.isFinishing());
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
 	}
 
 	@Test
@@ -153,6 +154,10 @@ public class HomeTest {
 		assertEquals(3, app.waitFor(ZhenAndExmaSelectActivity.class, 2000).getIntent().getIntExtra("cateryid", 0));
 		home.loadBanners("");
 		assertEquals(1, home.bannerList.size());
+		assertEquals("http://127.0.0.1:18080/an/pic/banner2.png", ((BannerItem) home.bannerList.get(0)).getImageUrl());
+		home.loadBanners("a.png,名校试卷,3\nb.png,说明\n"); // a line short of fields is no banner
+		assertEquals(1, home.bannerList.size());
+		home.loadBanners("b.png");
 		assertEquals("http://127.0.0.1:18080/an/pic/banner2.png", ((BannerItem) home.bannerList.get(0)).getImageUrl());
 	}
 

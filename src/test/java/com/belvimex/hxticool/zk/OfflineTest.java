@@ -239,6 +239,10 @@ public class OfflineTest {
 		GoodbadActivity practice = next(GoodbadActivity.class, 4);
 		assertEquals(4, practice.questionList.size());
 		assertTrue(download.isFinishing());
+		tap(topics.listView, 0);
+		DownloadActivity cancelled = next(DownloadActivity.class, 5);
+		cancelled.findViewById(R.id.bt_enddown).performClick(); // 取消
+		assertTrue(cancelled.isFinishing());
 	}
 
 	@Test
