@@ -1114,6 +1114,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 	}
 
 	public void workByKeySet(Map<String, String> map) {
+		a_answer = b_answer = c_answer = d_answer = "";
 		Iterator<String> it;
 		Set<String> key = map.keySet();
 		for (it = key.iterator(); it.hasNext();) {
