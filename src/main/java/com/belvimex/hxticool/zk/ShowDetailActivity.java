@@ -383,8 +383,9 @@ public class ShowDetailActivity extends BaseActivity implements
 			week.setVisibility(View.GONE);
 			layoutweek.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.GONE);
-			// Resets the zoom each time the week view is shown.
-			rendererweek.setZoomRate(1f);
+			// Resets the zoom each time the week view is shown, once the first load has built it.
+			if (rendererweek != null)
+				rendererweek.setZoomRate(1f);
 			break;
 		default:
 			break;

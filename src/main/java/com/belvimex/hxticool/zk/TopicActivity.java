@@ -43,6 +43,11 @@ public class TopicActivity extends BaseActivity implements
 	private ProgressDialog proDialog;
 	private int previsoucounts;
 	private AlertDialog.Builder ABuilder;
+	/**
+	 * Set when nextpage asks for a further page and cleared when its reply is handled, so the last
+	 * row asks only once while a page is pending.
+	 */
+	boolean isloading = false;
 
 	public Handler han = new Handler() {
 		public void handleMessage(Message msg) {
@@ -77,6 +82,7 @@ public class TopicActivity extends BaseActivity implements
 						Toast.LENGTH_LONG).show();
 				break;
 			case 4:
+				isloading = false;
 				proDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "请检查网络连接",
 						Toast.LENGTH_LONG).show();
@@ -85,10 +91,12 @@ public class TopicActivity extends BaseActivity implements
 				// The page counter only advances after a non-empty page arrives, so a failed
 				// request fetches the same page again.
 				pageindex++;
+				isloading = false;
 				proDialog.dismiss();
 				updateListView((ArrayList) msg.obj);
 				break;
 			case 6:
+				isloading = false;
 				proDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "已无数据",
 						Toast.LENGTH_LONG).show();
@@ -172,9 +180,10 @@ public class TopicActivity extends BaseActivity implements
 	}
 
 	public void nextpage() {
-		// A page shorter than 10 items, or a 301 reply, marks the end, so reaching the last row no
-		// longer requests more.
-		if (previsoucounts >= 10) {
+		// A page shorter than 10 items, an empty page or a 301 reply marks the end, so reaching the
+		// last row no longer requests more; a pending page is not requested again.
+		if (previsoucounts >= 10 && !isloading) {
+			isloading = true;
 			Constant.executorService.execute(new GetData());
 		}
 	}
@@ -229,6 +238,7 @@ public class TopicActivity extends BaseActivity implements
 				ArrayList<TopicItemBean> list2 = JsonService
 						.GetTopicItem(st, cateryId, subjectId);
 				if (list2.size() <= 0) {
+					previsoucounts = 0;
 					han.sendEmptyMessage(6);
 				} else {
 					previsoucounts = list2.size();
@@ -285,8 +295,8 @@ public class TopicActivity extends BaseActivity implements
 				content = (ContetView) convertView.getTag();
 			}
 			content.name.setText(list.get(position).getName());
-			// When the last row is drawn, the next page is fetched. Because getView can run again
-			// for that row, the same page may be requested more than once.
+			// When the last row is drawn, the next page is fetched. getView can run again for that
+			// row, so nextpage skips it while that page is pending.
 			if (position == getCount() - 1) {
 				nextpage();
 			}

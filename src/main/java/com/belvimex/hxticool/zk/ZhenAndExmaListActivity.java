@@ -32,6 +32,8 @@ public class ZhenAndExmaListActivity extends BaseActivity implements
 	private int cateryId;
 	private int subjectid;
 	private int previsoucounts;
+	// set while a further page is pending, so the last row asks for it only once
+	boolean isloading = false;
 	private ProgressDialog proDialog;
 	private String area;
 	private String years;
@@ -61,6 +63,7 @@ public class ZhenAndExmaListActivity extends BaseActivity implements
 
 				break;
 			case 4:
+				isloading = false;
 				proDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "请检查网络连接",
 						Toast.LENGTH_LONG).show();
@@ -68,10 +71,13 @@ public class ZhenAndExmaListActivity extends BaseActivity implements
 				break;
 			case 5:
 				pageindex++;
+				isloading = false;
 				proDialog.dismiss();
 				updateListView((ZhenAndExmaBean) msg.obj);
 				break;
 			case 6:
+				isloading = false;
+				previsoucounts = 0;
 				proDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "暂无数据",
 						Toast.LENGTH_LONG).show();
@@ -113,7 +119,8 @@ public class ZhenAndExmaListActivity extends BaseActivity implements
 		}
 	}
 	public void nextpage() {
-		if (previsoucounts >= 10) {
+		if (previsoucounts >= 10 && !isloading) {
+			isloading = true;
 			Constant.executorService.execute(new GetData());
 		}
 	}

@@ -30,14 +30,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
@@ -117,13 +124,29 @@ public class PracticeTest {
 				.map(b -> b.s("book")).findFirst().orElse(null);
 	}
 
+	/** The last row drawn again and again, before and after the empty next page: one request, one toast. */
+	private void lastRowRedrawn(AdapterView<?> list, int toasts, String toast) {
+		for (int i = 0; i < 4; i++) {
+			((ListAdapter) list.getAdapter()).getView(list.getAdapter().getCount() - 1, null, list);
+			if (i == 2) {
+				app.run(1000);
+			}
+		}
+		app.run(500);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void topicPractice() throws Exception {
 		login();
 		app.start(HxTiCoolMainActivity.class).findViewById(R.id.main_zhuanti).performClick();
 		tapItem(app.waitFor(ZhentiActivity.class, 3000).findViewById(R.id.zhenti_listview2), 1); // 数学
+		int toasts = ShadowToast.shownToastCount();
 		AdapterView<?> topics = app.waitFor(TopicActivity.class, 3000).findViewById(R.id.topic_listview);
 		assertTrue(app.runUntil(() -> topics.getAdapter().getCount() == 12, 3000));
+		lastRowRedrawn(topics, toasts, "已无数据");
+		assertEquals(12, topics.getAdapter().getCount());
 		tapItem(topics, 3); // 方程与不等式综合, knowledge 201,202
 		app.run(200);
 		shadowOf((AlertDialog) app.dialog()).clickOnItem(1); // 选择题
@@ -152,6 +175,26 @@ public class PracticeTest {
 		TicoolActivity t = app.waitFor(TicoolActivity.class, 3000);
 		assertTrue(waitWeb(t, "2013年北京市中考数学(ID:101)"));
 		assertTrue(app.screen().contains("历年真题, 1/6"));
+	}
+
+	@Test
+	public void paperListPages() throws Exception {
+		login();
+		StringBuilder seed = new StringBuilder(new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), "UTF-8"));
+		for (int i = 10; i < 22; i++) {
+			seed.append("exam | " + i + " | 3 | 2 | 2011 | 天津 | 1 | 试卷" + i + " | 101\n");
+		}
+		File file = File.createTempFile("seed", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+		AppDriver.server.stop();
+		AppDriver.server = StubServer.start(StubServer.DEFAULT_PORT, file.getPath());
+		int toasts = ShadowToast.shownToastCount();
+		AdapterView<?> exams = app.start(ZhenAndExmaListActivity.class, new Intent().putExtra("cateryid", 2)
+				.putExtra("years", "2011").putExtra("area", "天津").putExtra("subject", 2)).findViewById(R.id.zhenandexma_listview);
+		assertTrue(app.runUntil(() -> exams.getAdapter().getCount() == 12, 3000));
+		lastRowRedrawn(exams, toasts, "暂无数据");
+		assertEquals(12, exams.getAdapter().getCount());
 	}
 
 	@Test
@@ -307,11 +350,24 @@ public class PracticeTest {
 		db.insertHistory(EMAIL, today, "C", "1", "103", "21");
 		db.insertHistory(EMAIL, today, "AC", "1", "104", "22"); // only single choice counts
 		db.insertHistory("student2@example.com", today, "A", "0", "101", "21");
-		db.insertnote(EMAIL, "80");
+		SQLiteDatabase plan = SQLiteDatabase.openOrCreateDatabase(Constant.FILE_PATH_plan, null); // yesterday at this time
+		plan.execSQL("insert into plan (daytime,timepoint,xvalue,nameid) values (?,?,'50',?)", new Object[] {
+				new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)), JsonService.getdatepoint(), EMAIL });
+		plan.close();
 		List<Double> week = db.getvalueweek(EMAIL, today).get(0);
+		List<String> days = Constant.lStrings;
 		List<Double> expected = new ArrayList<Double>(Collections.nCopies(7, 0.0));
-		expected.set(Constant.lStrings.indexOf(today), 66.0); // 2 of 3, in whole percent
+		expected.set(days.indexOf(today), 66.67); // 2 of 3
 		assertEquals(expected, week);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE); // weeks from Monday, a decimal comma
+		try {
+			assertEquals(expected, db.getvalueweek(EMAIL, today).get(0));
+			assertEquals(days, Constant.lStrings);
+			db.insertnote(EMAIL, new DecimalFormat("0.00").format(80.0)); // as practice writes today's rate
+		} finally {
+			Locale.setDefault(locale);
+		}
 		List<List<Double>> percent = new ArrayList<List<Double>>();
 		assertEquals(1, db.getxs_day(today, percent, EMAIL).get(0).size()); // the day chart: one point at 80%
 		assertEquals(Arrays.asList(80.0), percent.get(0));

@@ -13,11 +13,13 @@ import com.belvimex.hxticool.zk.tools.JsonService;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Every public method opens its database file by path, does one job and closes it. The one
@@ -319,6 +321,7 @@ public class DBManager {
 				else
 				{
 					c.close();
+					database.close();
 					throw new Exception();
 				}					
 			}
@@ -371,6 +374,7 @@ public class DBManager {
 				else
 				{
 					c.close();
+					database.close();
 					throw new Exception();
 				}					
 			}
@@ -437,10 +441,9 @@ public class DBManager {
 				if(database.isOpen())
 				{
 					database.execSQL("DELETE  FROM 'history'");
-					// The database is closed only when this thread holds its lock. Otherwise it
-					// stays open in the field.
+					// The database is closed unless this thread still holds it in a transaction.
 					boolean b=database.isDbLockedByCurrentThread();
-					if(b)
+					if(!b)
 					{
 						database.close();
 					}
@@ -457,7 +460,7 @@ public class DBManager {
 				{
 					database.execSQL("DELETE  FROM 'history'");
 					boolean b=database.isDbLockedByCurrentThread();
-					if(b)
+					if(!b)
 					{
 						database.close();
 					}
@@ -591,10 +594,9 @@ public class DBManager {
 		    	    	b=cursor1.getCount();
 		    	    }
 		    	    cursor1.close();					    	    
-		    	    // a*100/b is integer division and only then formatted, so 2 correct out of 3
-		    	    // gives 200/3 = 66, then "66.00", then 66.0. The fraction is dropped before
-		    	    // formatting.
-		    	    values.add(Double.parseDouble(new DecimalFormat("#.00").format(a*100/b)));	    
+		    	    // The percentage keeps two decimals, so 2 correct out of 3 gives "66.67", then
+		    	    // 66.67. The format's symbols are fixed, as parseDouble reads only a decimal point.
+		    	    values.add(Double.parseDouble(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(a*100.0/b)));	    
 		    	}
 			}
 
@@ -629,11 +631,12 @@ public class DBManager {
 			{
 				w=c1.get(Calendar.DAY_OF_WEEK)-1;
 			}
-			// On a Sunday the calendar first steps back seven days before picking Monday to
-			// Saturday, then forward seven days to pick Sunday. Either branch adds seven dates,
-			// Monday first and Sunday last, formatted yyyy-MM-dd.
+			// The calendar's weeks start on Sunday in every locale. On a Sunday it first steps back
+			// seven days before picking Monday to Saturday, then forward seven days to pick Sunday.
+			// Either branch adds seven dates, Monday first and Sunday last, formatted yyyy-MM-dd.
 			if (w==7) {//日期是周日
 				Calendar   cal   =   Calendar.getInstance();     
+				cal.setFirstDayOfWeek(Calendar.SUNDAY);
 				cal.add(Calendar.DATE, -7);
 				cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 				SimpleDateFormat sim=new SimpleDateFormat("yyyy-MM-dd");        
@@ -666,6 +669,7 @@ public class DBManager {
 				list.add(s6);		
 			} else {
 				Calendar   cal   =   Calendar.getInstance();     
+				cal.setFirstDayOfWeek(Calendar.SUNDAY);
 				cal.add(Calendar.DATE, 0);
 				cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 				SimpleDateFormat sim=new SimpleDateFormat("yyyy-MM-dd");        
@@ -717,9 +721,10 @@ public class DBManager {
 					String timestring = c.getString(0);
 					String xvaString = c.getString(1);
 					// Both columns must parse as doubles. Text that does not parse throws
-					// NumberFormatException.
+					// NumberFormatException. The rate is written in the device's format, so a
+					// decimal comma is read as a point.
 					list.add(Double.parseDouble(timestring));
-					list1.add(Double.parseDouble(xvaString));
+					list1.add(Double.parseDouble(xvaString.replace(',', '.')));
 				}
 				c.close();
 			}
@@ -761,9 +766,8 @@ public class DBManager {
 			database=SQLiteDatabase.openOrCreateDatabase(Constant.FILE_PATH_plan, null);
 			if(database.isOpen())
 			{
-				// The day is not part of this match, so the same timepoint on an earlier day still
-				// counts as present.
-				Cursor c=database.query("plan", null, "nameid =?and timepoint=?", new String[]{email, JsonService.getdatepoint()}, null, null, null);
+				// Only today's row at this timepoint counts as present, not one of an earlier day.
+				Cursor c=database.query("plan", null, "nameid =?and daytime=? and timepoint=?", new String[]{email, JsonService.getNowDatecount(), JsonService.getdatepoint()}, null, null, null);
 				if(c.moveToFirst())
 				{
 					tag=true;
