@@ -213,6 +213,7 @@ public class HomeTest {
 		assertFalse(page.isResumed());
 		pager.resume();
 		assertTrue(pager.get().activityManager.getCurrentActivity().isResumed());
+		app.run(1000); // the pages' loads land within this test
 	}
 
 	@Test
