@@ -1068,8 +1068,6 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 					msg.what = 12;
 					msg.obj = booksc;
 					handler.sendMessage(msg);
-				} else if (st.equals("401")) {
-					handler.sendEmptyMessage(6);
 				} else {
 					handler.sendEmptyMessage(6);
 				}
