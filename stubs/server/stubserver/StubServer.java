@@ -1,7 +1,7 @@
 /*
  * StubServer: the replacement for the app's server, which can't be had. It is not the real
- * service: it is a small working stand-in written from the calls the app makes (see
- * shared/gaps/server.md), answering every one of them from its own in-memory state, which it
+ * service: it is a small working stand-in written from the calls the app makes, answering
+ * every one of them from its own in-memory state, which it
  * seeds at start from stubs/server/seed.txt.
  *
  * JDK only (com.sun.net.httpserver), so that it also runs inside a Robolectric test JVM.
@@ -371,7 +371,7 @@ public final class StubServer {
         }
     }
 
-    // ---------------------------------------------------------------- accounts (U1-U8, U14)
+    // ---------------------------------------------------------------- accounts
 
     private Object login(Req req) {
         Row user;
@@ -544,7 +544,7 @@ public final class StubServer {
         return new Body(req.rest.endsWith(".png") ? "image/png" : "image/jpeg", file);
     }
 
-    // ---------------------------------------------------------------- question bank (U16-U21)
+    // ---------------------------------------------------------------- question bank
 
     private Object feedback(Req req, String questionId) {
         Row user = req.user();
@@ -650,7 +650,7 @@ public final class StubServer {
         return "21".equals(question.s("type")) || "22".equals(question.s("type"));
     }
 
-    // ---------------------------------------------------------------- error / good books (U22-U24)
+    // ---------------------------------------------------------------- error / good books
 
     /** bookcode 1 = error book, 2 = good book; same book 202, the other book 403 unless force 2 (move). */
     private Object addToBook(Req req) {
@@ -700,7 +700,7 @@ public final class StubServer {
         return obj("history", list);
     }
 
-    // ---------------------------------------------------------------- homework (U25-U26)
+    // ---------------------------------------------------------------- homework
 
     /** type 1 = not handed in, 2 = handed in, 3 = marked (score and pi). */
     private Object homeworkList(Req req) {
@@ -740,7 +740,7 @@ public final class StubServer {
         return obj("sc", 200);
     }
 
-    // ---------------------------------------------------------------- payment (U27)
+    // ---------------------------------------------------------------- payment
 
     private Object payItems(Req req) {
         List<Object> items = new ArrayList<>();
