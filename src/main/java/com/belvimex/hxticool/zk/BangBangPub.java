@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.belvimex.hxticool.zk.adapter.FaceAdapter;
 import com.belvimex.hxticool.zk.tools.AppConfig;
 import com.belvimex.hxticool.zk.tools.BitmapUtil;
-import com.belvimex.hxticool.zk.tools.HxApplication;
 import com.belvimex.hxticool.zk.tools.StringUtils;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
 import com.belvimex.hxticool.zk.tools.UploadUtil;

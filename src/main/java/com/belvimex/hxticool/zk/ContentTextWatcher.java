@@ -3,7 +3,6 @@ package com.belvimex.hxticool.zk;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.belvimex.hxticool.zk.tools.HxApplication;
 
 /**
  * Shows the note's length against its 500 characters and keeps the text as the draft.

@@ -24,7 +24,6 @@ import com.belvimex.hxticool.zk.db.DbHelper;
 import com.belvimex.hxticool.zk.tools.AppConfig;
 import com.belvimex.hxticool.zk.tools.AuthUtil;
 import com.belvimex.hxticool.zk.tools.BitmapUtil;
-import com.belvimex.hxticool.zk.tools.HxApplication;
 import com.belvimex.hxticool.zk.tools.StringUtils;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
 import com.belvimex.hxticool.zk.tools.UploadUtil;

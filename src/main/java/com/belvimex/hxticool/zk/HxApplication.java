@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Holds login data and the correct/wrong question id lists, which are shared across screens for
  * the life of the process.
  */
-public class HxApplication extends com.belvimex.hxticool.zk.tools.HxApplication {
+public class HxApplication extends com.belvimex.hxticool.zk.tools.BaseApplication {
 
 	public UserInfoBean userInfoBean;
 

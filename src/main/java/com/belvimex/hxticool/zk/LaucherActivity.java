@@ -40,7 +40,6 @@ import com.belvimex.hxticool.zk.service.NotificationService;
 import com.belvimex.hxticool.zk.tools.ActivityUtil;
 import com.belvimex.hxticool.zk.tools.AppConfig;
 import com.belvimex.hxticool.zk.tools.Constant;
-import com.belvimex.hxticool.zk.tools.HxApplication;
 import com.belvimex.hxticool.zk.tools.HxUtil;
 import com.belvimex.hxticool.zk.tools.JsonService;
 import com.belvimex.hxticool.zk.tools.LogUtil;

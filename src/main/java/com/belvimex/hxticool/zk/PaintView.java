@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belvimex.hxticool.zk.paint.PaintSetting;
-import com.belvimex.hxticool.zk.tools.HxApplication;
 import com.belvimex.hxticool.zk.tools.PaintConfig;
 
 import java.io.File;

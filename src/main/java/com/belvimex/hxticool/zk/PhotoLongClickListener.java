@@ -3,7 +3,6 @@ package com.belvimex.hxticool.zk;
 import android.view.View;
 
 import com.belvimex.hxticool.zk.tools.AppConfig;
-import com.belvimex.hxticool.zk.tools.HxApplication;
 
 /**
  * A long press on a picture of the post takes it out.

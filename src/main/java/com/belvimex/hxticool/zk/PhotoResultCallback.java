@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.belvimex.hxticool.zk.tools.AppConfig;
 import com.belvimex.hxticool.zk.tools.BitmapUtil;
-import com.belvimex.hxticool.zk.tools.HxApplication;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
 
 import java.io.File;

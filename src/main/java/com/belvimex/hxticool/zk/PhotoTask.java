@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.belvimex.hxticool.zk.tools.BitmapUtil;
-import com.belvimex.hxticool.zk.tools.HxApplication;
 
 import java.io.File;
 

@@ -2,7 +2,6 @@ package com.belvimex.hxticool.zk;
 
 import android.view.View;
 
-import com.belvimex.hxticool.zk.tools.HxApplication;
 import com.belvimex.hxticool.zk.tools.ImageLoader;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
 import com.belvimex.hxticool.zk.tools.UploadUtil;

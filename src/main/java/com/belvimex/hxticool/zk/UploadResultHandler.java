@@ -5,7 +5,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.belvimex.hxticool.zk.tools.AppConfig;
-import com.belvimex.hxticool.zk.tools.HxApplication;
 import com.belvimex.hxticool.zk.tools.ToastUtil;
 
 /**

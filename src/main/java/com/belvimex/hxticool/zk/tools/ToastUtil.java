@@ -69,7 +69,7 @@ public class ToastUtil {
 					activity.startActivityForResult(screen(activity, "PaintActivity"), 2);
 					return;
 				}
-				File file = new File(((HxApplication) activity.getApplication()).getImagePath(),
+				File file = new File(((BaseApplication) activity.getApplication()).getImagePath(),
 						System.currentTimeMillis() + ".jpg");
 				file.getParentFile().mkdirs();
 				for (int i = 0; i < cameraPaths.length; i++) {

@@ -8,7 +8,7 @@ import com.belvimex.hxticool.zk.service.DownloadNotificationService;
 
 import java.util.ArrayList;
 
-public class HxApplication extends Application {
+public class BaseApplication extends Application {
     private String imagePath;
     public String savePath;
     public String userName;
