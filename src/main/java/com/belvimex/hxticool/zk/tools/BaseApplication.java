@@ -29,14 +29,14 @@ public class BaseApplication extends Application {
                 this.disabledNames.remove(i);
             }
         }
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            if (i2 < this.enabledNames.size()) {
-                if (((String) this.enabledNames.get(i2)).equals(name)) {
+            if (index < this.enabledNames.size()) {
+                if (((String) this.enabledNames.get(index)).equals(name)) {
                     found = true;
                     break;
                 }
-                i2++;
+                index++;
             } else {
                 break;
             }
@@ -74,14 +74,14 @@ public class BaseApplication extends Application {
                 this.enabledNames.remove(i);
             }
         }
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            if (i2 < this.disabledNames.size()) {
-                if (((String) this.disabledNames.get(i2)).equals(name)) {
+            if (index < this.disabledNames.size()) {
+                if (((String) this.disabledNames.get(index)).equals(name)) {
                     found = true;
                     break;
                 }
-                i2++;
+                index++;
             } else {
                 break;
             }
