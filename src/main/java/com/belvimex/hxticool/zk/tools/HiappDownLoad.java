@@ -9,16 +9,16 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class HiappDownLoad implements Runnable {
-	LoginSelectActivity mWelcomeActivity ;
+	LoginSelectActivity activity ;
 	
-	public HiappDownLoad(LoginSelectActivity mWelcomeActivity) {
-		this.mWelcomeActivity = mWelcomeActivity;
+	public HiappDownLoad(LoginSelectActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
 		try {
-			String path = mWelcomeActivity.getFilesDir()
+			String path = activity.getFilesDir()
 					.getAbsolutePath() + "/himarket.apk";
 			URL mURL = new URL("http://sc.hiapk.com/Download.aspx?aid=51&sc=1");
 			URLConnection mUrlConnection = mURL.openConnection();

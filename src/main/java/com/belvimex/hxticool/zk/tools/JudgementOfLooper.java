@@ -54,13 +54,13 @@ public class JudgementOfLooper {
 	 */
 	public boolean judge(){
 		String[] name;//分割名称后的具体服务和程序名字
-		String packagename, activityname;
+		String packagename, serviceName;
 		for(String string: judgename){
 			name = string.split("\\+");
 			packagename = name[0];
-			activityname = name[1];
+			serviceName = name[1];
 			packageisexist(packagename);
-			if(serviceIsRuning(activityname) && packageisexist(packagename)){//既判断程序存在与否，又判断服务开启与否
+			if(serviceIsRuning(serviceName) && packageisexist(packagename)){//既判断程序存在与否，又判断服务开启与否
 				Loger.d(tag, "发现程序并有相应服务开启");
 				return true;
 			}
@@ -79,11 +79,11 @@ public class JudgementOfLooper {
 		Loger.d(tag, "没有发现有程序...");
 		return false;
 	}
-	public boolean serviceIsRuning(String activityname){
+	public boolean serviceIsRuning(String serviceName){
 		am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> infos = am.getRunningServices(50);
 		for(ActivityManager.RunningServiceInfo runningServiceInfo : infos){
-			if(activityname.equals(runningServiceInfo.service.getClassName())){
+			if(serviceName.equals(runningServiceInfo.service.getClassName())){
 				return true;
 			}
 		}
