@@ -24,7 +24,7 @@ public class TimeHasChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		sharedPreferences = context.getSharedPreferences("ticool",
 				Context.MODE_PRIVATE);
-		int loopertime = intent.getIntExtra("loopertime", 600);
+		int loopertime = intent.getIntExtra("loopertime", Constant.defaulttime);
 		sharedPreferences.edit().putInt("loopertime", loopertime).commit();
 
 		Intent intentservice = new Intent(context,

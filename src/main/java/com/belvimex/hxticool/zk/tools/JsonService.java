@@ -543,7 +543,7 @@ public class JsonService {
 	public static int getloopertime(String time)
 	{
 		// Falls back to 600 when the reply cannot be parsed or has no "time".
-		int timetemp=600;
+		int timetemp=Constant.defaulttime;
 		try {
 			JSONObject jsonObject=new JSONObject(time);
 			timetemp=jsonObject.getInt("time");
