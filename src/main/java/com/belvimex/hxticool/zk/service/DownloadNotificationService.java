@@ -64,9 +64,9 @@ public class DownloadNotificationService extends Service implements
 				mTopNoticeMap.put("1", new TopNotice(this.getApplication()));
 			}
 
-			TopNotice tn = mTopNoticeMap.get("1");
+			TopNotice notice = mTopNoticeMap.get("1");
 
-			tn.updateMessage(size);
+			notice.updateMessage(size);
 
 		} catch (Exception e) {
 			if (e != null) {

@@ -52,7 +52,7 @@ public class NotificationService extends Service {
 	public void onCreate() {
 
 		sharedPreferences = getSharedPreferences("ticool", Context.MODE_PRIVATE);
-		time = sharedPreferences.getInt("loopertime", 600);
+		time = sharedPreferences.getInt("loopertime", Constant.defaulttime);
 		userid = sharedPreferences.getString("email", "");
 
 		sendingtime = sharedPreferences.getLong("sendingtime", 0);
@@ -73,8 +73,7 @@ public class NotificationService extends Service {
 
 					Map<String, String> map = new HashMap<String, String>();
 
-					String value = getAppstring();
-					map.put("program", value);
+					map.put("program", getAppstring());
 
 					map.put("version", version);
 
@@ -83,9 +82,9 @@ public class NotificationService extends Service {
 					map.put("user_id", userid);
 
 					try {
-						String nc = HttpClient.sendRequest2(getString(R.string.looperinfo), map,
+						String response = HttpClient.sendRequest2(getString(R.string.looperinfo), map,
 								null, "GET", "utf-8");
-						notificationBeans = JsonService.getNotification(nc);
+						notificationBeans = JsonService.getNotification(response);
 						if (notificationBeans.size() != 0) {
 
 							sendingtime = gettime(notificationBeans);
@@ -138,10 +137,10 @@ public class NotificationService extends Service {
 	/**
 	 * 从接收到的后台通知中找到最大的创建时间，记录下来，以便下次从此事件开始传。
 	 */
-	protected long gettime(List<NotificationBean> notificationBeans2) {
-		Collections.sort(notificationBeans2, new NotifycationCom());
-		Collections.reverse(notificationBeans2);
-		return notificationBeans2.get(0).getCareat_time();
+	protected long gettime(List<NotificationBean> beans) {
+		Collections.sort(beans, new NotifycationCom());
+		Collections.reverse(beans);
+		return beans.get(0).getCareat_time();
 	}
 
 	protected String getAppstring() {
@@ -169,8 +168,7 @@ public class NotificationService extends Service {
 			}
 		}
 		version = versionsBuffer.substring(0, versionsBuffer.length() - 1).toString();
-		String dString = stringBuffer.substring(0, stringBuffer.length() - 1).toString();
-		return dString;
+		return stringBuffer.substring(0, stringBuffer.length() - 1).toString();
 	}
 
 	@Override
