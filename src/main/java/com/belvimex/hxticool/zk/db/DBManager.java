@@ -262,7 +262,7 @@ public class DBManager {
 		
 		//查询有没有满足所传参数的数据,true---
 		private boolean findhomework(String tiid, String test_id, String nameid) {
-				boolean tag=false;
+				boolean found=false;
 				database=SQLiteDatabase.openOrCreateDatabase(Constant.FILE_PATH_homework, null);
 				if(database.isOpen())
 				{
@@ -270,12 +270,12 @@ public class DBManager {
 					Cursor c=database.query("history_homework", null, "tiid =?and test_id=? and nameid=?", new String[]{tiid, test_id, nameid}, null, null, null);
 					if(c.moveToFirst())
 					{
-						tag=true;
+						found=true;
 					}
 					c.close();
 				}
 				database.close();	
-				return tag;
+				return found;
 		}
 
 
@@ -387,7 +387,7 @@ public class DBManager {
 			
 		//查询题目内容
 		public String select(String id) throws Exception {
-			String st = "";
+			String content = "";
 			database=SQLiteDatabase.openOrCreateDatabase(Constant.FILE_PATH_ti, null);
 			if(database.isOpen())
 			{
@@ -402,7 +402,7 @@ public class DBManager {
 					}	
 					do{
 					c.getString(c.getColumnIndex("ti_id"));
-					st = c.getString(c.getColumnIndex("content"));
+					content = c.getString(c.getColumnIndex("content"));
 					}while(c.moveToNext());
 					c.close();
 					database.close();
@@ -418,7 +418,7 @@ public class DBManager {
 			{
 				database.close();
 			}
-			return st;
+			return content;
 		}
 		
 		//打开并关闭题目数据库
@@ -484,19 +484,19 @@ public class DBManager {
 		//查询homework history answer，若没有返回"null"
 		public String selectanswer(String ti_id, String test_id, String nameid) {
 			// The text "null" is returned, not a null reference, when no answer is stored.
-			String st = "null";
+			String answer = "null";
 			database=SQLiteDatabase.openOrCreateDatabase(Constant.FILE_PATH_homework, null);
 			if(database.isOpen())
 			{
 				Cursor c=database.query("history_homework", new String[]{"answer"}, "tiid =?and test_id=? and nameid=?", new String[]{ti_id, test_id, nameid}, null, null, null);
 				if(c.moveToFirst())
 				{
-					st = c.getString(c.getColumnIndex("answer"));					
+					answer = c.getString(c.getColumnIndex("answer"));					
 				}
 				c.close();
 			}
 			database.close();
-			return st;
+			return answer;
 		}
 		//返回已答题数量
 		public int getcount(String test_id) {
@@ -562,7 +562,7 @@ public class DBManager {
 		//从数据库获得最近一周的正确率数据 
 		@SuppressWarnings("deprecation")
 		public List<List<Double>> getvalueweek(String email,String querydate) throws ParseException {
-			List<List<Double>> DList=new ArrayList<List<Double>>();
+			List<List<Double>> result=new ArrayList<List<Double>>();
 			
 			List<Double> values = new ArrayList<Double>();
 			database=SQLiteDatabase.openOrCreateDatabase(Constant.FILE_PATH_history_plan, null);
@@ -575,15 +575,15 @@ public class DBManager {
 		    	for(int i=0;i<array.size();i++ )
 		    	{	    		
 		    		String date=array.get(i);
-		    		int a=0;
-		    		// b starts at 1 so a day with no type 21 rows divides 0 by 1 and yields 0
+		    		int correct=0;
+		    		// total starts at 1 so a day with no type 21 rows divides 0 by 1 and yields 0
 		    		// instead of dividing by zero.
-		    		int b=1;
+		    		int total=1;
 		    		//加入所有type为21的正确率题目数    		
 		    	    cursor=database.query("history",new String[]{"correct"},"nameid= ? and type = '21' and counttime=? and correct = 1 ", new String[]{email, date}, null,null,null);
 		    	    if(cursor.moveToFirst())
 		    	    {
-		    	    	a=cursor.getCount();
+		    	    	correct=cursor.getCount();
 		    	    }
 		    	    cursor.close();				
 		    	    
@@ -591,12 +591,12 @@ public class DBManager {
 		    	    cursor1 = database.query("history",new String[]{"correct"}, "nameid= ? and type = '21' and counttime=? ", new String[]{email, date}, null,null,null);
 		    	    if(cursor1.moveToFirst())
 		    	    {
-		    	    	b=cursor1.getCount();
+		    	    	total=cursor1.getCount();
 		    	    }
 		    	    cursor1.close();					    	    
 		    	    // The percentage keeps two decimals, so 2 correct out of 3 gives "66.67", then
 		    	    // 66.67. The format's symbols are fixed, as parseDouble reads only a decimal point.
-		    	    values.add(Double.parseDouble(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(a*100.0/b)));	    
+		    	    values.add(Double.parseDouble(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(correct*100.0/total)));	    
 		    	}
 			}
 
@@ -606,8 +606,8 @@ public class DBManager {
 	    	{
 	    		values.add((double) 0);
 	    	}    	
-	    	DList.add(values);
-	    	return DList;
+	    	result.add(values);
+	    	return result;
 			
 		}
 
@@ -615,26 +615,26 @@ public class DBManager {
 		private List<String> getdate(String querydate) throws ParseException {
 			List<String> list=new ArrayList<String>();
 			SimpleDateFormat   format   =   new   SimpleDateFormat( "yyyy-MM-dd"); 
-			int w=0;
+			int weekday=0;
 			
-			Calendar   c1  =  Calendar.getInstance();   
+			Calendar   today  =  Calendar.getInstance();   
 			// Today's date comes from JsonService.getNowDatecount and is parsed as yyyy-MM-dd only
 			// to learn the weekday. A string in another format throws ParseException to the
 			// caller.
-			c1.setTime(format.parse(JsonService.getNowDatecount()));
-			// Calendar.DAY_OF_WEEK is 1 for Sunday, so w becomes Monday=1 through Sunday=7.
-			if(c1.get(Calendar.DAY_OF_WEEK)==1)
+			today.setTime(format.parse(JsonService.getNowDatecount()));
+			// Calendar.DAY_OF_WEEK is 1 for Sunday, so weekday becomes Monday=1 through Sunday=7.
+			if(today.get(Calendar.DAY_OF_WEEK)==1)
 			{
-				w=7;
+				weekday=7;
 			}
 			else
 			{
-				w=c1.get(Calendar.DAY_OF_WEEK)-1;
+				weekday=today.get(Calendar.DAY_OF_WEEK)-1;
 			}
 			// The calendar's weeks start on Sunday in every locale. On a Sunday it first steps back
 			// seven days before picking Monday to Saturday, then forward seven days to pick Sunday.
 			// Either branch adds seven dates, Monday first and Sunday last, formatted yyyy-MM-dd.
-			if (w==7) {//日期是周日
+			if (weekday==7) {//日期是周日
 				Calendar   cal   =   Calendar.getInstance();     
 				cal.setFirstDayOfWeek(Calendar.SUNDAY);
 				cal.add(Calendar.DATE, -7);
@@ -762,7 +762,7 @@ public class DBManager {
 		
 		//查询有没有满足所传参数的数据,true---
 		private boolean findplan(String email) {
-			boolean tag=false;
+			boolean found=false;
 			database=SQLiteDatabase.openOrCreateDatabase(Constant.FILE_PATH_plan, null);
 			if(database.isOpen())
 			{
@@ -770,12 +770,12 @@ public class DBManager {
 				Cursor c=database.query("plan", null, "nameid =?and daytime=? and timepoint=?", new String[]{email, JsonService.getNowDatecount(), JsonService.getdatepoint()}, null, null, null);
 				if(c.moveToFirst())
 				{
-					tag=true;
+					found=true;
 				}
 				c.close();
 			}
 			database.close();	
-			return tag;
+			return found;
 		}
 		//删除15天之前的plan
 		private boolean deleteplan() {
