@@ -92,13 +92,13 @@ public class JsonService {
 	public static Map<String, String> GetBindData(String st) {
 		Map<String, String> map = new HashMap<String, String>();
 		try {
-			JSONObject js1 = new JSONObject(st);
-			JSONObject js2 = js1.getJSONObject("thirdpart");
+			JSONObject json = new JSONObject(st);
+			JSONObject thirdpart = json.getJSONObject("thirdpart");
 
-			map.put("sinaweibouid", js2.getString("sinaweibouid"));
-			map.put("sinaweibotoken", js2.getString("sinaweibotoken"));
-			map.put("sinaweibonick", js2.getString("sinaweibonick"));
-			map.put("bindemail", js2.getString("bindemail"));
+			map.put("sinaweibouid", thirdpart.getString("sinaweibouid"));
+			map.put("sinaweibotoken", thirdpart.getString("sinaweibotoken"));
+			map.put("sinaweibonick", thirdpart.getString("sinaweibonick"));
+			map.put("bindemail", thirdpart.getString("bindemail"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -220,23 +220,23 @@ public class JsonService {
 			int subjectid) throws Exception {
 		ArrayList<TopicItemBean> list = new ArrayList<TopicItemBean>();
 		JSONObject object = new JSONObject(st);
-		JSONArray js;
+		JSONArray topics;
 		try {
-			js = object.getJSONArray("zhuanti");
+			topics = object.getJSONArray("zhuanti");
 		} catch (Exception e) {
 			// When "zhuanti" is missing, the exception message "301" is passed on as a code for
 			// the caller.
 			throw new Exception("301");
 		}		
-		if (js.length() != 0) {
-			for (int i = 0; i < js.length(); i++) {
-				JSONObject js1 = js.getJSONObject(i);
+		if (topics.length() != 0) {
+			for (int i = 0; i < topics.length(); i++) {
+				JSONObject topic = topics.getJSONObject(i);
 				TopicItemBean bean = new TopicItemBean();
 				bean.setCateryId(cateryid);
-				bean.setId(js1.getString("id"));
-				bean.setName(js1.getString("name"));
+				bean.setId(topic.getString("id"));
+				bean.setName(topic.getString("name"));
 				bean.setSubjectId(subjectid);
-				bean.setKnowledge(js1.getString("knowledge_list"));
+				bean.setKnowledge(topic.getString("knowledge_list"));
 				list.add(bean);
 			}
 		}		
@@ -258,28 +258,28 @@ public class JsonService {
 		ZhenAndExmaBean zhenbean = new ZhenAndExmaBean();
 		ArrayList<TopicItemBean> list = new ArrayList<TopicItemBean>();
 		JSONObject jsonObject = new JSONObject(st);
-		JSONArray jsb2;
+		JSONArray exams;
 		try {
-			jsb2 = jsonObject.getJSONArray("exam_list");
+			exams = jsonObject.getJSONArray("exam_list");
 		} catch (Exception e) {
 			// When "exam_list" is missing, null is returned instead of an empty bean.
 			return null;
 		}
-		int counts=jsb2.length();
+		int counts=exams.length();
 		zhenbean.setCounts(counts);
 		if (counts != 0) {
 			zhenbean.setCateryid(cateryid);
-			for (int i = 0; i < jsb2.length(); i++) {
-				JSONObject ob = jsb2.getJSONObject(i);
+			for (int i = 0; i < exams.length(); i++) {
+				JSONObject exam = exams.getJSONObject(i);
 				TopicItemBean bean = new TopicItemBean();
 				bean.setCateryId(cateryid);
-				bean.setId(ob.getString("id"));
-				bean.setName(ob.getString("name"));
+				bean.setId(exam.getString("id"));
+				bean.setName(exam.getString("name"));
 				// subject_id arrives as a string. A value that is not a number throws out of this
 				// method.
-				int subjectid = Integer.parseInt(ob.getString("subject_id"));
+				int subjectid = Integer.parseInt(exam.getString("subject_id"));
 				bean.setSubjectId(subjectid);
-				String yeaString = ob.getString("year");
+				String yeaString = exam.getString("year");
 				if (subjectid == 1) {
 					bean.setSubjectname("语文" + yeaString);
 				} else if (subjectid == 2) {
@@ -343,22 +343,22 @@ public class JsonService {
 	public static List<GoodOrErrorBookBean> GetBookData(String st, int cateryid) throws Exception {
 		List<GoodOrErrorBookBean> gooderrorlist = new ArrayList<GoodOrErrorBookBean>();
 		JSONObject object = new JSONObject(st);	
-		JSONArray js1;
+		JSONArray history;
 		try {
-			js1 = object.getJSONArray("history");
+			history = object.getJSONArray("history");
 		} catch (JSONException e) {
 			// When "history" is missing, the result is an empty list. Malformed outer JSON still
 			// throws.
 			return gooderrorlist;
 		}
 			
-			for (int i = 0; i < js1.length(); i++) {
+			for (int i = 0; i < history.length(); i++) {
 				GoodOrErrorBookBean book = new GoodOrErrorBookBean();
-				JSONObject jsObject = js1.getJSONObject(i);
-				String flag = jsObject.getString("flag");
-				String ti_id = jsObject.getString("question_id");
-				String add_time = jsObject.getString("add_time");
-				String subject_id = jsObject.getString("subject_id");
+				JSONObject item = history.getJSONObject(i);
+				String flag = item.getString("flag");
+				String ti_id = item.getString("question_id");
+				String add_time = item.getString("add_time");
+				String subject_id = item.getString("subject_id");
 				// Ids are positions counted from 1 in the response, not server ids.
 				book.setId(i + 1);
 				book.setCateryid(cateryid);
@@ -369,9 +369,9 @@ public class JsonService {
 				// Each closing paragraph tag becomes a newline and each image tag becomes a
 				// marker. All other tags and non-breaking spaces are removed, all upper-case
 				// matches only.
-				String stb = jsObject.getString("content").replaceAll("</P>","\n").
+				String content = item.getString("content").replaceAll("</P>","\n").
 						replaceAll("<IMG.+?>", "[图]").replaceAll("<.+?>", "").replaceAll("&nbsp;", "");
-				book.setContent(stb);
+				book.setContent(content);
 				gooderrorlist.add(book);
 		}
 		return gooderrorlist;
@@ -410,46 +410,46 @@ public class JsonService {
 			ArrayList<String> qiz_type, String type) {
 		// The match runs from "src=" to the first whitespace character, so a src that is last in
 		// its tag with no space before ">" is not matched.
-		Pattern pp = Pattern.compile("src=.+?\\s");
-		Matcher mp = pp.matcher(content);
-		ArrayList<String> pict = new ArrayList<String>();
-		while (mp.find()) {
-			String k = mp.group(0);
-			int indx = k.lastIndexOf("src=");
-			String g = k.substring(indx, k.length());
+		Pattern pattern = Pattern.compile("src=.+?\\s");
+		Matcher matcher = pattern.matcher(content);
+		ArrayList<String> names = new ArrayList<String>();
+		while (matcher.find()) {
+			String match = matcher.group(0);
+			int index = match.lastIndexOf("src=");
+			String src = match.substring(index, match.length());
 			// Drops the 5-character "src=x" prefix and the 2 trailing characters (closing quote
 			// and whitespace). For "src='a.jpg' " this yields "a.jpg".
-			String f = g.substring(5, g.length() - 2);
-			pict.add(f);
+			String name = src.substring(5, src.length() - 2);
+			names.add(name);
 		}
-		String content1 = "";
+		String html = "";
 		// Splitting on the same pattern as the matcher gives one more piece than there are
 		// matches, so piece i is followed by picture i and the last piece has no picture after it.
-		String[] gd = content.split("src=.+?\\s");
+		String[] pieces = content.split("src=.+?\\s");
 
-		for (int i = 0; i < gd.length; i++) {
-			if (i != gd.length - 1) {
-				String kl = "";
+		for (int i = 0; i < pieces.length; i++) {
+			if (i != pieces.length - 1) {
+				String data = "";
 				// Pictures are looked up by file name and by type, so a question picture ("1") is
 				// never used for an answer image ("2") even when the file names are the same.
-				String vv = pict.get(i);
+				String name = names.get(i);
 				for (int j = 0; j < filename.size(); j++) {
-					if (vv.equals(filename.get(j))
+					if (name.equals(filename.get(j))
 							&& type.equals(qiz_type.get(j))) {
-						kl = picture.get(j);
+						data = picture.get(j);
 						break;
 					}
 				}
-				// If no entry matches, kl stays empty and the data URI has no payload. The MIME
+				// If no entry matches, data stays empty and the data URI has no payload. The MIME
 				// type is always image/jpg, whatever the file really is.
-				content1 += gd[i] + "src='data:" + "image/jpg" + ";base64,"
-						+ kl + "' ";
+				html += pieces[i] + "src='data:" + "image/jpg" + ";base64,"
+						+ data + "' ";
 			}
 			else {
-				content1 += gd[i];		
+				html += pieces[i];		
 			}
 		}
-		return content1;
+		return html;
 	}
 	/**
 	 * 解析版本信息
@@ -463,11 +463,11 @@ public class JsonService {
 			JSONObject jsonObject = new JSONObject(st);
 			// "version" is a comma-separated string: url, version, update field, then a Base64
 			// description. Fewer than 4 parts throws and leaves a partial map.
-			String[] ss=jsonObject.getString("version").split(",");
-			map.put("url",ss[0]);
-			map.put("version", ss[1]);
+			String[] parts=jsonObject.getString("version").split(",");
+			map.put("url",parts[0]);
+			map.put("version", parts[1]);
 			// Index 2 is skipped here. getinfo reads it as the update version.
-			map.put("description", Base64Coder.decodeString(ss[3]));
+			map.put("description", Base64Coder.decodeString(parts[3]));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -484,9 +484,9 @@ public class JsonService {
 		ArrayList<String> list=new ArrayList<String>();
 		try {
 			JSONObject jsonObject = new JSONObject(st);
-			JSONArray js2=jsonObject.getJSONArray("id");
-			for (int i = 0; i < js2.length(); i++) {
-				list.add(js2.getJSONObject(i).getString("id"));
+			JSONArray ids=jsonObject.getJSONArray("id");
+			for (int i = 0; i < ids.length(); i++) {
+				list.add(ids.getJSONObject(i).getString("id"));
 			}
 			return list;
 		} catch (Exception e) {
@@ -505,18 +505,18 @@ public class JsonService {
 		ArrayList<String> list=new ArrayList<String>();
 		try {
 			JSONObject jsonObject = new JSONObject(st);
-			JSONObject js2=jsonObject.getJSONObject("pub_exam").getJSONObject("content");
-			int count=Integer.parseInt(js2.getString("count"));
+			JSONObject content=jsonObject.getJSONObject("pub_exam").getJSONObject("content");
+			int count=Integer.parseInt(content.getString("count"));
 			String id = null;
 			int index=0;
-			JSONObject js1=js2.getJSONObject("list");
+			JSONObject ids=content.getJSONObject("list");
 			// Keys "1" to "100" are probed in order, so at most 100 ids are read. Missing keys are
 			// skipped, and the loop stops once count ids have been collected.
 			for(int i=0;i<100;i++)
 			{
-				if(js1.has((i+1)+""))				
+				if(ids.has((i+1)+""))				
 				{
-					id=js1.getString((i+1)+"");
+					id=ids.getString((i+1)+"");
 					 // Adding at index has the same effect as appending, because index always
 					 // equals list.size() here.
 					 list.add(index,id);
@@ -561,23 +561,23 @@ public class JsonService {
 	public static List<NotificationBean> getNotification(String notification)
 	{
 		List<NotificationBean> listnotificationnotices=new ArrayList<NotificationBean>();		
-		JSONObject jsObject;
+		JSONObject json;
 		try {
-			 jsObject = new JSONObject(notification);
-			 JSONArray js1=jsObject.getJSONArray("push");
-			 if (js1.length()!=0) {
-				for (int i = 0; i < js1.length(); i++) {
+			 json = new JSONObject(notification);
+			 JSONArray push=json.getJSONArray("push");
+			 if (push.length()!=0) {
+				for (int i = 0; i < push.length(); i++) {
 					NotificationBean notificationBean=new NotificationBean();
 					// A program key that is missing from APP_MARK sets whatever get returns for an
 					// unknown key.
-					notificationBean.setProgaram(Constant.APP_MARK.get(js1.getJSONObject(i).getString("program")));
+					notificationBean.setProgaram(Constant.APP_MARK.get(push.getJSONObject(i).getString("program")));
 					
-					notificationBean.setContent(js1.getJSONObject(i).getString("content"));
-					notificationBean.setTitle(js1.getJSONObject(i).getString("title"));
-					notificationBean.setN_bubble(js1.getJSONObject(i).getString("n_bubble"));
-					notificationBean.setN_style(js1.getJSONObject(i).getInt("n_style"));
-					notificationBean.setUrlString(js1.getJSONObject(i).getString("url"));
-					notificationBean.setCareat_time(js1.getJSONObject(i).getLong("time"));
+					notificationBean.setContent(push.getJSONObject(i).getString("content"));
+					notificationBean.setTitle(push.getJSONObject(i).getString("title"));
+					notificationBean.setN_bubble(push.getJSONObject(i).getString("n_bubble"));
+					notificationBean.setN_style(push.getJSONObject(i).getInt("n_style"));
+					notificationBean.setUrlString(push.getJSONObject(i).getString("url"));
+					notificationBean.setCareat_time(push.getJSONObject(i).getLong("time"));
 					listnotificationnotices.add(notificationBean);
 				}
 			}
@@ -599,40 +599,40 @@ public class JsonService {
 
 		try {
 			JSONObject jsonobject = new JSONObject(st);
-			JSONArray js1 = jsonobject.getJSONArray("test");
+			JSONArray tests = jsonobject.getJSONArray("test");
 			// getJSONArray throws rather than returning null when "test" is missing, so the null
 			// check never takes effect.
-			if (js1==null||js1.length() == 0) {
+			if (tests==null||tests.length() == 0) {
 				return list;
 			} else {
-				for (int i = 0; i < js1.length(); i++) {
+				for (int i = 0; i < tests.length(); i++) {
 					HomeworkBean homeworkBean = new HomeworkBean();
-					homeworkBean.setTest_id(js1.getJSONObject(i).getString("id"));
-					homeworkBean.setRealname(js1.getJSONObject(i).getString("realname"));
-					homeworkBean.setExercise_id(js1.getJSONObject(i).getString("exercise_id"));
-					homeworkBean.setName(js1.getJSONObject(i).getString("name"));
-					homeworkBean.setClass_id(js1.getJSONObject(i).getString("class_id"));
-					homeworkBean.setSubject_id(js1.getJSONObject(i).getString("subject_id"));
+					homeworkBean.setTest_id(tests.getJSONObject(i).getString("id"));
+					homeworkBean.setRealname(tests.getJSONObject(i).getString("realname"));
+					homeworkBean.setExercise_id(tests.getJSONObject(i).getString("exercise_id"));
+					homeworkBean.setName(tests.getJSONObject(i).getString("name"));
+					homeworkBean.setClass_id(tests.getJSONObject(i).getString("class_id"));
+					homeworkBean.setSubject_id(tests.getJSONObject(i).getString("subject_id"));
 					// Some servers send JSON null as the text "null". A missing creation date is
 					// replaced with a fixed early time so that sorting still has a value.
-					if("null".equals(js1.getJSONObject(i).getString("creat_date")))
+					if("null".equals(tests.getJSONObject(i).getString("creat_date")))
 					{
 						homeworkBean.setCareat_time("2000-01-01 01:00:00");
 					}else {
-						homeworkBean.setCareat_time(js1.getJSONObject(i).getString("creat_date"));
+						homeworkBean.setCareat_time(tests.getJSONObject(i).getString("creat_date"));
 					}
-					if("null".equals(js1.getJSONObject(i).getString("log_time")))
+					if("null".equals(tests.getJSONObject(i).getString("log_time")))
 					{
 						homeworkBean.setLog_time("null");
 					}else {
-						homeworkBean.setLog_time(js1.getJSONObject(i).getString("log_time"));
+						homeworkBean.setLog_time(tests.getJSONObject(i).getString("log_time"));
 					}					
-					homeworkBean.setMy_score(js1.getJSONObject(i).getString("my_score"));
-					homeworkBean.setPiyuString(js1.getJSONObject(i).getString("pi"));
+					homeworkBean.setMy_score(tests.getJSONObject(i).getString("my_score"));
+					homeworkBean.setPiyuString(tests.getJSONObject(i).getString("pi"));
 					// A "type" that is not a number throws NumberFormatException. That exception
 					// is not caught by the JSONException handler.
-					homeworkBean.setFlag(Integer.parseInt(js1.getJSONObject(i).getString("type")));
-					String tiid = js1.getJSONObject(i).getString("content");
+					homeworkBean.setFlag(Integer.parseInt(tests.getJSONObject(i).getString("type")));
+					String tiid = tests.getJSONObject(i).getString("content");
 					if (tiid!=null&&!"null".equals(tiid)) {
 						String[] tiids = tiid.split(",");
 						homeworkBean.setTi_id(tiids);
@@ -849,18 +849,18 @@ public class JsonService {
 	/**
 	 * 处理网页这里的<img标签的空格
 	 * 
-	 * @param js18
+	 * @param html
 	 * @return
 	 */
-	private static String work(String js18) {
-		if (js18.contains("<IMG")) {
+	private static String work(String html) {
+		if (html.contains("<IMG")) {
 			// Only one case is padded. If both "<IMG" and "<img" occur, the lower-case tags are
 			// left unchanged.
-			js18 = js18.replaceAll("<IMG", "<IMG ");
-		} else if (js18.contains("<img")) {
-			js18 = js18.replaceAll("<img", "<img ");
+			html = html.replaceAll("<IMG", "<IMG ");
+		} else if (html.contains("<img")) {
+			html = html.replaceAll("<img", "<img ");
 		} 
-		return js18;
+		return html;
 	}
 
 	
@@ -877,13 +877,11 @@ public class JsonService {
 		try {
 			JSONObject jsonObject=new JSONObject(st);
 			
-			String[] ss=jsonObject.getString("version").split(",");
-			apkInfo.setApkurl(ss[0]);
-			apkInfo.setVersionString(ss[1]);
-			apkInfo.setUpdateversoin(ss[2]);
-			String stb=ss[3];
-			String stb1=Base64Coder.decodeString(stb);
-			apkInfo.setDescribution(stb1);
+			String[] parts=jsonObject.getString("version").split(",");
+			apkInfo.setApkurl(parts[0]);
+			apkInfo.setVersionString(parts[1]);
+			apkInfo.setUpdateversoin(parts[2]);
+			apkInfo.setDescribution(Base64Coder.decodeString(parts[3]));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -909,14 +907,14 @@ public class JsonService {
 	public static String getdatepoint() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-		String[] dStrings = formatter.format(currentTime).split("\\:");
-		String hour = dStrings[0];
+		String[] parts = formatter.format(currentTime).split("\\:");
+		String hour = parts[0];
 		// Minutes become a percentage of an hour using integer division. For 14:45 the result is
 		// 45*100/60 = 75, giving "14.75". For 14:03 it gives "14.05", as the value is padded to
 		// two digits.
-		String dddString = new DecimalFormat("00").format(Integer
-				.parseInt(dStrings[1]) * 100 / 60);
-		return hour + "." + dddString;
+		String fraction = new DecimalFormat("00").format(Integer
+				.parseInt(parts[1]) * 100 / 60);
+		return hour + "." + fraction;
 	}
 
 }
