@@ -674,40 +674,31 @@ public class JsonService {
 		String base = Base64Coder.decodeString(jsonObject.getString("question"));
 		JSONObject jsonObject2 = new JSONObject(base);
 		if (jsonObject2.has("id")&&!jsonObject2.getString("id").equals("null")) {
-			String js1 = jsonObject2.getString("id");
-			bean.setId(js1);
+			bean.setId(jsonObject2.getString("id"));
 		}
 		if (jsonObject2.has("difficulty")&&!jsonObject2.getString("difficulty").equals("null")) {
-			String js1 = jsonObject2.getString("difficulty");
-			bean.setDifficulty(js1);
+			bean.setDifficulty(jsonObject2.getString("difficulty"));
 		}
 		if (jsonObject2.has("score")&&!jsonObject2.getString("score").equals("null")) {
-			String js1 = jsonObject2.getString("score");
-			bean.setScore(js1);
+			bean.setScore(jsonObject2.getString("score"));
 		}
 		if (jsonObject2.has("objective_flag")&&!jsonObject2.getString("objective_flag").equals("null")) {
-			String js6 = jsonObject2.getString("objective_flag");
-			bean.setObjective_flag(js6);
+			bean.setObjective_flag(jsonObject2.getString("objective_flag"));
 		}
 		if (jsonObject2.has("exam_name")&&!jsonObject2.getString("exam_name").equals("null")) {
-			String js1 = jsonObject2.getString("exam_name");
-			bean.setTest_name(js1);
+			bean.setTest_name(jsonObject2.getString("exam_name"));
 		}
 		if (jsonObject2.has("objective_answer")&&!jsonObject2.getString("objective_answer").equals("null")) {
-			String js6 = jsonObject2.getString("objective_answer");
-			bean.setObjective_answer(js6);
+			bean.setObjective_answer(jsonObject2.getString("objective_answer"));
 		}
 		if (jsonObject2.has("option_count")&&!jsonObject2.getString("option_count").equals("null")) {
-			String js6 = jsonObject2.getString("option_count");
-			bean.setOption_count(js6);
+			bean.setOption_count(jsonObject2.getString("option_count"));
 		}
 		if (jsonObject2.has("group_count")&&!jsonObject2.getString("group_count").equals("null")) {
-			String js1 = jsonObject2.getString("group_count");
-			bean.setGroup_count(js1);
+			bean.setGroup_count(jsonObject2.getString("group_count"));
 		}
 		if (jsonObject2.has("subject_id")&&!jsonObject2.getString("subject_id").equals("null")) {
-			String js6 = jsonObject2.getString("subject_id");
-			bean.setSubject_id(js6);
+			bean.setSubject_id(jsonObject2.getString("subject_id"));
 		}
 		// An empty object takes the place of a missing "jp", so the has() checks below simply fail
 		// instead of throwing.
@@ -716,45 +707,44 @@ public class JsonService {
 			jsonObject3 = jsonObject2.getJSONObject("jp");
 		}
 		
-		String js6 = null;
+		String type = null;
 		if (jsonObject3.has("type")&&!jsonObject3.getString("type").equals("null")) {
-			js6 = jsonObject3.getString("type");
+			type = jsonObject3.getString("type");
 		}
 		
 		if (jsonObject3.has("analys")&&!jsonObject3.getString("analys").equals("null")) {
-			String s1 = work(Base64Coder.decodeString(jsonObject3.getString("analys")));
-			bean.setAnalys(s1);
+			bean.setAnalys(work(Base64Coder.decodeString(jsonObject3.getString("analys"))));
 		}
-		// js6 stays null when "jp" or its "type" is absent, and Integer.parseInt(null) then throws
+		// type stays null when "jp" or its "type" is absent, and Integer.parseInt(null) then throws
 		// a NumberFormatException that leaves this method.
-		switch(Integer.parseInt(js6))
+		switch(Integer.parseInt(type))
 		{
 		case 21:
-			bean.setType(js6);
+			bean.setType(type);
 			JSONArray jsonArray = jsonObject3.getJSONArray("subject");
 			JSONObject jsonObject4 = jsonArray.getJSONObject(0);
-			String ss1 = jsonObject2.getString("content");
+			String singleContent = jsonObject2.getString("content");
 			if (jsonObject2.has("image")&&!jsonObject2.getString("image").equals("null")) {
-				String sbt=jsonObject2.getString("image");
+				String imageJson=jsonObject2.getString("image");
 				// Strips tabs, newlines, form feeds and carriage returns (the class also holds a
 				// backslash) from the image JSON before it is parsed.
 				Pattern pattern=Pattern.compile("[\\\t\n\f\r]");
-				Matcher matcher=pattern.matcher(sbt);
-				String oks=matcher.replaceAll("");
-				JSONObject jp21 = new JSONObject(oks);
-				if (jp21.has("question")&&!jp21.getString("question").equals("null")) {
-					JSONArray jp1 = jp21.getJSONArray("question");
-					for (int i = 0; i < jp1.length(); i++) {
-						filename.add(jp1.getJSONObject(i).getString("file"));
-						picture.add(jp1.getJSONObject(i).getString("pic"));
+				Matcher matcher=pattern.matcher(imageJson);
+				String cleanJson=matcher.replaceAll("");
+				JSONObject images = new JSONObject(cleanJson);
+				if (images.has("question")&&!images.getString("question").equals("null")) {
+					JSONArray questionImages = images.getJSONArray("question");
+					for (int i = 0; i < questionImages.length(); i++) {
+						filename.add(questionImages.getJSONObject(i).getString("file"));
+						picture.add(questionImages.getJSONObject(i).getString("pic"));
 						qiz_type.add("1");
 					}
 				}
-				if (jp21.has("answer")&&!jp21.getString("answer").equals("null")) {
-					JSONArray jp2 = jp21.getJSONArray("answer");
-					for (int i = 0; i < jp2.length(); i++) {
-						filename.add(jp2.getJSONObject(i).getString("file"));
-						picture.add(jp2.getJSONObject(i).getString("pic"));
+				if (images.has("answer")&&!images.getString("answer").equals("null")) {
+					JSONArray answerImages = images.getJSONArray("answer");
+					for (int i = 0; i < answerImages.length(); i++) {
+						filename.add(answerImages.getJSONObject(i).getString("file"));
+						picture.add(answerImages.getJSONObject(i).getString("pic"));
 						qiz_type.add("2");
 					}
 				}
@@ -764,43 +754,43 @@ public class JsonService {
 			bean.filename = filename;
 			bean.picture = picture;
 			bean.qiz_type = qiz_type;
-			if (ss1.length() > 0) {
+			if (singleContent.length() > 0) {
 				// Question text is filled only with type "1" pictures, and the answer below only
 				// with type "2".
-				ss1 = gethtml(ss1, filename, picture, qiz_type, "1");
+				singleContent = gethtml(singleContent, filename, picture, qiz_type, "1");
 			}
-			bean.setContentString(ss1);
-			String js1322 = jsonObject4.getString("answer");
-			if (js1322.length() > 0) {
-				js1322 = gethtml(js1322, filename, picture, qiz_type, "2");
+			bean.setContentString(singleContent);
+			String singleAnswer = jsonObject4.getString("answer");
+			if (singleAnswer.length() > 0) {
+				singleAnswer = gethtml(singleAnswer, filename, picture, qiz_type, "2");
 			}
 
-			bean.setAnswer(js1322);
+			bean.setAnswer(singleAnswer);
 			break;
 		case 22:
-			bean.setType(js6);
+			bean.setType(type);
 			JSONArray jsonArray22 = jsonObject3.getJSONArray("subject");
 			JSONObject jsonObject44 = jsonArray22.getJSONObject(0);
 			if (jsonObject2.has("image")&&!jsonObject2.getString("image").equals("null")) {
-				String sbt=jsonObject2.getString("image");
+				String imageJson=jsonObject2.getString("image");
 				Pattern pattern=Pattern.compile("[\\\t\n\f\r]");
-				Matcher matcher=pattern.matcher(sbt);
-				String oks=matcher.replaceAll("");
-				JSONObject jp21 = new JSONObject(oks);
+				Matcher matcher=pattern.matcher(imageJson);
+				String cleanJson=matcher.replaceAll("");
+				JSONObject images = new JSONObject(cleanJson);
 				
-				if (jp21.has("question")&&!jp21.getString("question").equals("null")) {
-					JSONArray jp1 = jp21.getJSONArray("question");
-					for (int i = 0; i < jp1.length(); i++) {
-						filename.add(jp1.getJSONObject(i).getString("file"));
-						picture.add(jp1.getJSONObject(i).getString("pic"));
+				if (images.has("question")&&!images.getString("question").equals("null")) {
+					JSONArray questionImages = images.getJSONArray("question");
+					for (int i = 0; i < questionImages.length(); i++) {
+						filename.add(questionImages.getJSONObject(i).getString("file"));
+						picture.add(questionImages.getJSONObject(i).getString("pic"));
 						qiz_type.add("1");
 					}
 				}
-				if (jp21.has("answer")&&!jp21.getString("answer").equals("null")) {
-					JSONArray jp2 = jp21.getJSONArray("answer");
-					for (int i = 0; i < jp2.length(); i++) {
-						filename.add(jp2.getJSONObject(i).getString("file"));
-						picture.add(jp2.getJSONObject(i).getString("pic"));
+				if (images.has("answer")&&!images.getString("answer").equals("null")) {
+					JSONArray answerImages = images.getJSONArray("answer");
+					for (int i = 0; i < answerImages.length(); i++) {
+						filename.add(answerImages.getJSONObject(i).getString("file"));
+						picture.add(answerImages.getJSONObject(i).getString("pic"));
 						qiz_type.add("2");
 					}
 				}
@@ -809,18 +799,18 @@ public class JsonService {
 			bean.picture = picture;
 			bean.qiz_type = qiz_type;
 
-			String ss2 = jsonObject2.getString("content");
-			if (ss2.length() > 0) {
-				ss2 = gethtml(ss2, filename, picture, qiz_type, "1");
+			String multiContent = jsonObject2.getString("content");
+			if (multiContent.length() > 0) {
+				multiContent = gethtml(multiContent, filename, picture, qiz_type, "1");
 			}
-			bean.setContentString(ss2);
+			bean.setContentString(multiContent);
 
-			String js13222 = jsonObject44.getString("answer");
-			if (js13222.length() > 0) {
-				js13222 = gethtml(js13222, filename, picture, qiz_type, "2");
+			String multiAnswer = jsonObject44.getString("answer");
+			if (multiAnswer.length() > 0) {
+				multiAnswer = gethtml(multiAnswer, filename, picture, qiz_type, "2");
 			}
 
-			bean.setAnswer(js13222);
+			bean.setAnswer(multiAnswer);
 
 			break;
 		default:
@@ -830,9 +820,9 @@ public class JsonService {
 			bean.setType("99");
 			JSONArray jsonArray99 = jsonObject3.getJSONArray("subject");
 			JSONObject jsonObject5 = jsonArray99.getJSONObject(0);
-			String ss3 = work(Base64Coder.decodeString(jsonObject5
+			String topic = work(Base64Coder.decodeString(jsonObject5
 					.getString("topic")));
-			bean.setContentString(ss3);
+			bean.setContentString(topic);
 			if ("1".equals(bean.getObjective_flag())) {
 				// Answer text is read as plain text and is not Base64-decoded, unlike "topic". It
 				// is only set when objective_flag is "1".
