@@ -119,12 +119,12 @@ public class Constant {
 	            StringBuffer sb = new StringBuffer();
 	            while (true)
 	           {
-	               String str = br.readLine();
-	                if (str == null)
+	               String line = br.readLine();
+	                if (line == null)
 	              {
 	                   break;
 	               }
-	               sb.append(str);
+	               sb.append(line);
 	           }
 	           br.close();
 	           ir.close();
@@ -215,14 +215,14 @@ private static int findStrIndexOfCount(final String selectStr,
 }
 /**
  * 
- * @param args
+ * @param text
  *            字符串
  * @return 第三次出现","时的位置序号
  */
-private static int getint(String args){
+private static int getint(String text){
 	int number=0; // ,出现的个数
 	int order=0;
-	char chars[] = args.toCharArray(); 
+	char chars[] = text.toCharArray(); 
 	for (int i=0; i<chars.length; i++){   
 		if (chars[i] == ',')   
 			number++;  //计算","出现的次数 
