@@ -110,9 +110,9 @@ public class BookActivity extends BaseActivity {
 			case 4:
 				proDialog.dismiss();
 				if (pageindex > 1)
-					Toast.makeText(getApplicationContext(), "已无数据", 1).show();
+					Toast.makeText(getApplicationContext(), "已无数据", Toast.LENGTH_LONG).show();
 				else
-					Toast.makeText(getApplicationContext(), "请检查网络连接", 1)
+					Toast.makeText(getApplicationContext(), "请检查网络连接", Toast.LENGTH_LONG)
 							.show();
 				break;
 			case 5:
@@ -150,7 +150,7 @@ public class BookActivity extends BaseActivity {
 				break;
 			case 7:
 				proDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "暂无数据", 1).show();
+				Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_LONG).show();
 				// An empty result for a newly chosen subject clears the rows of the previous
 				// subject; an empty further page leaves the list as it is.
 				if (previsonsubjectid != subjectid) {
@@ -164,7 +164,7 @@ public class BookActivity extends BaseActivity {
 				if (!ispi) {
 					deleteItem(index);
 					proDialog.dismiss();
-					Toast.makeText(BookActivity.this, "删除 成功", 1).show();
+					Toast.makeText(BookActivity.this, "删除 成功", Toast.LENGTH_LONG).show();
 				} else {
 					// Beans are collected by position before any removal, because removing one by
 					// one would shift the later positions recorded in idList. HxApplication's book
@@ -184,7 +184,7 @@ public class BookActivity extends BaseActivity {
 					}
 					list.removeAll(listtemp);
 					proDialog.dismiss();
-					Toast.makeText(BookActivity.this, "删除 成功", 1).show();
+					Toast.makeText(BookActivity.this, "删除 成功", Toast.LENGTH_LONG).show();
 					idList.clear();
 					((BookItemAdapter) mListView.getAdapter())
 							.notifyDataSetChanged();
@@ -193,11 +193,11 @@ public class BookActivity extends BaseActivity {
 				break;
 			case 9:
 				proDialog.dismiss();
-				Toast.makeText(BookActivity.this, "删除失败", 1).show();
+				Toast.makeText(BookActivity.this, "删除失败", Toast.LENGTH_LONG).show();
 				break;
 			case 10:
 				proDialog.dismiss();
-				Toast.makeText(BookActivity.this, "网络出错", 1).show();
+				Toast.makeText(BookActivity.this, "网络出错", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(SearchActivity.this, "搜索条件不能为空", 0).show();
+				Toast.makeText(SearchActivity.this, "搜索条件不能为空", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
