@@ -425,25 +425,25 @@ public class BookActivity extends BaseActivity {
 		mListView.setCacheColorHint(0);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				// In selection mode a tap toggles the checkbox and records the position; otherwise
 				// it opens the detail screen at that position.
 				if (visflag) {
-					ContetView contetView = (ContetView) arg1.getTag();
+					ContetView contetView = (ContetView) view.getTag();
 					contetView.checkBox.toggle();
 					if (contetView.checkBox.isChecked()) {
-						idList.add(arg2);
+						idList.add(position);
 					} else {
 						// The Integer cast selects remove(Object), so the position value itself is
 						// removed and not the element at that index.
-						idList.remove((Integer) arg2);
+						idList.remove((Integer) position);
 					}
 				} else {
 					Intent intent = new Intent(BookActivity.this,
 							BookTiActivity.class);
 					intent.putExtra("list", (ArrayList<GoodOrErrorBookBean>) list);
-					intent.putExtra("index", arg2);
+					intent.putExtra("index", position);
 					intent.putExtra("cateryid", cateryid);
 					startActivity(intent);
 				}
@@ -454,11 +454,11 @@ public class BookActivity extends BaseActivity {
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The position is kept in a field because the delete runs later from the handler,
 				// outside this callback.
-				index = arg2;
+				index = position;
 				new AlertDialog.Builder(BookActivity.this)
 						.setMessage("你确定要删除吗？")
 						.setPositiveButton("确定",

@@ -34,12 +34,12 @@ public class MyTicoolActivity extends BaseActivity implements
 		super.onCreate(bundle);
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		switch (i) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		switch (position) {
 		case 0:
 			ToastUtil.launchTab(this, 5);
 			break;

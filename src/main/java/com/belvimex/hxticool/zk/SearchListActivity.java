@@ -128,21 +128,21 @@ public class SearchListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The clicked position goes to the handler as arg1 with what 1, and the handler does the
 		// work.
 		Message msg = new Message();
-		msg.arg1 = arg2;
+		msg.arg1 = position;
 		msg.what = 1;
 		this.handler.sendMessage(msg);
 
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
 		new AlertDialog.Builder(this).setMessage("通知！")
-				.setPositiveButton("下载", new DownloadClickListener(this, arg2))
+				.setPositiveButton("下载", new DownloadClickListener(this, position))
 				.setNegativeButton("取消", new CancelClickListener(this)).show();
 		// Returning true consumes the long press so no normal click follows.
 		return true;

@@ -832,10 +832,10 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 		gridView = (GridView) loginwindow.findViewById(R.id.grid);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Message msg = new Message();
-				msg.obj = list.get(arg2);
+				msg.obj = list.get(position);
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}

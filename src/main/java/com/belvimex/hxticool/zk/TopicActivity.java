@@ -309,10 +309,10 @@ public class TopicActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Message msg = new Message();
-		// arg2 is the tapped row's position, used as the index into list.
-		msg.arg1 = arg2;
+		// The tapped row's position is used as the index into list.
+		msg.arg1 = position;
 		msg.what = 1;
 		han.sendMessage(msg);
 	}
