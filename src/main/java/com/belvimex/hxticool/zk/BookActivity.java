@@ -83,7 +83,7 @@ public class BookActivity extends BaseActivity {
 	 * Filter labels; position 0 means no subject filter, and positions 1 to 9 match the keys in
 	 * dostring.
 	 */
-	private String[] st = { "所有", "语文", "数学", "英语", "物理", "化学", "生物",
+	private String[] subjectLabels = { "所有", "语文", "数学", "英语", "物理", "化学", "生物",
 			"地理", "历史", "政治" };
 	protected int index1 = -1;
 	/**
@@ -144,7 +144,7 @@ public class BookActivity extends BaseActivity {
 				if (index != -1) {
 					proDialog.show();
 					Constant.executorService
-							.execute(new AddEorroOrGooodBook(index));
+							.execute(new DeleteBookItem(index));
 
 				}
 				break;
@@ -222,7 +222,7 @@ public class BookActivity extends BaseActivity {
 		proDialog.show();
 		// GetData reads the subject back from this button text, so the label has to be set before
 		// the task is queued.
-		shaixuan.setText(st[which]);
+		shaixuan.setText(subjectLabels[which]);
 		Constant.executorService.execute(new GetData(which));
 	}
 
@@ -340,10 +340,10 @@ public class BookActivity extends BaseActivity {
 
 		private List<GoodOrErrorBookBean> beans;
 
-		public GetData(int st) {
+		public GetData(int subject) {
 			// The constructor runs on the calling thread, so subjectid is updated before the
 			// background request starts.
-			subjectid = st;
+			subjectid = subject;
 		}
 
 		@Override
@@ -504,7 +504,7 @@ public class BookActivity extends BaseActivity {
 						idListstring.append(";");
 				}
 
-				new Thread(new AddEorroOrGooodBookpi(idListstring.toString()))
+				new Thread(new DeleteBookItems(idListstring.toString()))
 						.start();
 			}
 		});
@@ -562,7 +562,7 @@ public class BookActivity extends BaseActivity {
 		public void onClick(View v) {
 			new AlertDialog.Builder(BookActivity.this).setTitle("请选择")
 					.setIcon(android.R.drawable.ic_dialog_info)
-					.setSingleChoiceItems(st, -1, new DialogInterface.OnClickListener() {
+					.setSingleChoiceItems(subjectLabels, -1, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -573,11 +573,11 @@ public class BookActivity extends BaseActivity {
 		}
 	}
 
-	private class AddEorroOrGooodBook implements Runnable {
-		private int itemid;
+	private class DeleteBookItem implements Runnable {
+		private int position;
 
-		public AddEorroOrGooodBook(int itemid) {
-			this.itemid = itemid;
+		public DeleteBookItem(int position) {
+			this.position = position;
 		}
 
 		@Override
@@ -589,7 +589,7 @@ public class BookActivity extends BaseActivity {
 			Map<String, String> map2 = new HashMap<String, String>();
 			// The row is looked up by position when the task runs, so it relies on list not
 			// changing between the confirmation and this line.
-			map2.put("ti_id", list.get(itemid).getTi_id());
+			map2.put("ti_id", list.get(position).getTi_id());
 			// The delete is expressed by the _method field while the request itself is sent as
 			// GET.
 			map2.put("_method", "DELETE");
@@ -604,11 +604,11 @@ public class BookActivity extends BaseActivity {
 				// category by question id and its count is decremented.
 				if (cateryid == 4) {
 					((HxApplication) getApplication()).removeerrorbook(list
-							.get(itemid).getTi_id());
+							.get(position).getTi_id());
 					((HxApplication) getApplication()).errorbooknum--;
 				} else {
 					((HxApplication) getApplication()).removegoodbook(list
-							.get(itemid).getTi_id());
+							.get(position).getTi_id());
 					((HxApplication) getApplication()).goodbooknum--;
 				}
 				// Message 8 with ispi false then removes the row at index from list.
@@ -623,11 +623,11 @@ public class BookActivity extends BaseActivity {
 
 	}
 
-	private class AddEorroOrGooodBookpi implements Runnable {
-		private String itemid;
+	private class DeleteBookItems implements Runnable {
+		private String tiIds;
 
-		public AddEorroOrGooodBookpi(String itemid) {
-			this.itemid = itemid;
+		public DeleteBookItems(String tiIds) {
+			this.tiIds = tiIds;
 		}
 
 		@Override
@@ -637,8 +637,8 @@ public class BookActivity extends BaseActivity {
 			map.put("username", userInfoBean.getEmail());
 			map.put("logintype", "1");
 			Map<String, String> map2 = new HashMap<String, String>();
-			// itemid is the semicolon-joined ti_id string built from the selection.
-			map2.put("ti_id", itemid);
+			// tiIds is the semicolon-joined ti_id string built from the selection.
+			map2.put("ti_id", tiIds);
 			map2.put("_method", "DELETE");
 			try {
 				String st = HttpClient.sendRequest2(getText(R.string.hxurl)
