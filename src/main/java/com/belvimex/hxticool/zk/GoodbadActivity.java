@@ -96,7 +96,7 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 	 * False after previous and true after next, so LoadQuestionRunnable steps back the right way
 	 * when a load fails.
 	 */
-	boolean navigable = true;
+	boolean movedForward = true;
 
 	// 主界面有一个选项菜单
 	@Override
@@ -229,7 +229,7 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 			// A touch that has just dragged the buttons is not treated as navigation. onTouch
 			// returns false, so the click still arrives after ACTION_UP has set dragged.
 			if (!dragged) {
-				navigable=false;
+				movedForward=false;
 				if (currentIndex == 0) {
 					ToastUtil.show(context, "已是第一题");
 					break;
@@ -242,7 +242,7 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 			break;
 		case R.id.answer_next1:
 			if (!dragged) {
-				navigable=true;
+				movedForward=true;
 				// At the last index, message 99 shows the last-question toast and the index does
 				// not change.
 				if (currentIndex == questionList.size() - 1) {
@@ -358,24 +358,24 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 	/**
 	 * 检查回答是否正确
 	 * 
-	 * @param s
+	 * @param given
 	 *            回答的答案
 	 */
-	private void checkAnswer(String s) {
+	private void checkAnswer(String given) {
 		// Types 21 and 22 answers are compared after trimming. Type 22 needs equal length, and
-		// every answer letter must appear in s in any order, so "CA" matches "AC". Type 99
+		// every answer letter must appear in given in any order, so "CA" matches "AC". Type 99
 		// compares position by position, so "BA" does not match "AB".
 		String answer = questionData.getAnswer().trim();
 		boolean same = true;
 		if ("21".equals(questionData.getType())) {
-			same = s.equals(answer);
+			same = given.equals(answer);
 		}
 
 		else if ("22".equals(questionData.getType())) {
 
-			if (s.length() == answer.length()) {
+			if (given.length() == answer.length()) {
 				for (int i = 0; i < answer.length(); i++)
-					if (s.indexOf(answer.charAt(i)) == -1)
+					if (given.indexOf(answer.charAt(i)) == -1)
 						same = false;
 			} else {
 				same = false;
@@ -385,9 +385,9 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 			if ("0".equals(questionData.getObjective_flag()))
 				return;
 			else {
-				if (s.length() == answer.length()) {
+				if (given.length() == answer.length()) {
 					for (int i = 0; i < answer.length(); i++)
-						if (answer.charAt(i) != s.charAt(i))
+						if (answer.charAt(i) != given.charAt(i))
 							same = false;
 				} else {
 					same = false;
@@ -401,20 +401,20 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 			prefix = "回答正确！";
 			questionData.setResultHtml("<div style=\"color:#ff0000\"><p>"
 					+ prefix + "</p><p>您的回答是："
-					+ s + "</p></div>");
+					+ given + "</p></div>");
 			questionData.setCorrect(1);
 		} else {
 			prefix = "回答错误！";
 			questionData.setResultHtml("<div  style=\"color:#ff0000\"><p>"
 					+ prefix + "</p><p>您的回答是："
-					+ s + "</p></div>");
+					+ given + "</p></div>");
 			questionData.setCorrect(0);
 		}
 	}
 
 	@Override
-	public boolean handleMessage(Message m) {
-		switch (m.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 
 		case 0:
 			// Message 0 resets the per-question answer state, then shows only the controls for
@@ -424,8 +424,7 @@ public class GoodbadActivity extends BaseActivity implements Handler.Callback,
 			answerBuffer = new StringBuffer();
 			handler.sendEmptyMessage(101);
 			resetViews();
-			int type = Integer.parseInt(questionData.getType());
-			switch (type) {
+			switch (Integer.parseInt(questionData.getType())) {
 			case 21:
 				radioGroup.setVisibility(View.VISIBLE);
 				okAnswerButton.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ class LoadQuestionRunnable implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (activity.questionData != null) {
-				if (activity.navigable)
+				if (activity.movedForward)
 					activity.currentIndex--;
 				else
 					activity.currentIndex++;
