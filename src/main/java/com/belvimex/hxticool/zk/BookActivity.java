@@ -211,7 +211,7 @@ public class BookActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 	}
 
-	private void sendOb(int which) {
+	private void filterBySubject(int which) {
 		// Must run before GetData is constructed, since its constructor overwrites subjectid. For
 		// example, with subjectid 2 and choice 5, pageindex becomes 1 and the handler then
 		// replaces the list.
@@ -566,7 +566,7 @@ public class BookActivity extends BaseActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							sendOb(which);
+							filterBySubject(which);
 						}
 					}).setNegativeButton("取消", null).show();
 

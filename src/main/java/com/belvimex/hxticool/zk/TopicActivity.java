@@ -53,7 +53,7 @@ public class TopicActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Runs on the UI thread: the tapped row's bean is remembered for sendOb and finishOb.
+			// Runs on the UI thread: the tapped row's bean is remembered for askDifficulty and startPractice.
 			case 1:
 				TopicActivity.this.bean = TopicActivity.this.list
 						.get(msg.arg1);
@@ -67,7 +67,7 @@ public class TopicActivity extends BaseActivity implements
 											int which) {
 										dialog.dismiss();
 										// which is the chosen type index: 0 means any type.
-										sendOb(which);
+										askDifficulty(which);
 									}
 								}).setNegativeButton("取消", null).show();
 				break;
@@ -143,7 +143,7 @@ public class TopicActivity extends BaseActivity implements
 		((TopicListViewItemAdapter)mListView.getAdapter()).notifyDataSetChanged();
 	}
 
-	public void sendOb(int which) {
+	public void askDifficulty(int which) {
 		if (bean != null) {
 			bean.setTi_typeId(which);
 			bean.setTitle(topicTitle.getText().toString());
@@ -158,7 +158,7 @@ public class TopicActivity extends BaseActivity implements
 									dialog.dismiss();
 									// which is the chosen difficulty index: 0 means any
 									// difficulty.
-									finishOb(which);
+									startPractice(which);
 								}
 							})
 					.setNegativeButton("返回",
@@ -172,7 +172,7 @@ public class TopicActivity extends BaseActivity implements
 		}
 	}
 
-	public void finishOb(int which) {
+	public void startPractice(int which) {
 		bean.setDifficulty(which);
 		Intent intent = new Intent(TopicActivity.this, TicoolActivity.class);
 		intent.putExtra("topicbean", bean);

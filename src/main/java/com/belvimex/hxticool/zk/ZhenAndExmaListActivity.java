@@ -47,7 +47,7 @@ public class ZhenAndExmaListActivity extends BaseActivity implements
 			case 1:
 				bean = list.get(msg.arg1);
 				proDialog.dismiss();
-                sendOb(0);
+                startPractice(0);
 				break;
 
 			case 2:
@@ -107,12 +107,10 @@ public class ZhenAndExmaListActivity extends BaseActivity implements
 		((ZhenAndExmaAdapter) mListView.getAdapter()).notifyDataSetChanged();
 	}
     
-	public void sendOb(int which){
+	public void startPractice(int which){
 		if (bean != null) {
-			int i = which + 1;
 			bean.setTi_typeId(0);
-			bean.setTitle(""
-					+ "");
+			bean.setTitle("");
 			Intent intent = new Intent(this, TicoolActivity.class);
 			intent.putExtra("topicbean", bean);
 			startActivity(intent);
