@@ -309,11 +309,10 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 		answerstring = new StringBuffer();
 		workByKeySet(ti.getChoicesmap());
 		startTime = JsonService.getNowDate(); 
-		int tempindex = index;
 		if (topicbean.getCateryId() == 1) {
-			countofti.setText(tempindex + "");
+			countofti.setText(index + "");
 		} else {
-			countofti.setText(tempindex + "/" + list.size());
+			countofti.setText(index + "/" + list.size());
 		}
 		gone();
 		switch (Integer.parseInt(ti.getType())) {
@@ -825,11 +824,10 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	private void initPopuWindow() {
-		int width = countofti.getWidth();
-		pwidth = width; 
+		pwidth = countofti.getWidth();
 		LayoutInflater mLayoutInflater = getLayoutInflater();
-		View loginwindow = mLayoutInflater.inflate(R.layout.options, null);
-		gridView = (GridView) loginwindow.findViewById(R.id.grid);
+		View optionsView = mLayoutInflater.inflate(R.layout.options, null);
+		gridView = (GridView) optionsView.findViewById(R.id.grid);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -842,7 +840,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 		});
 		optionsAdapter = new OptionsAdapter();
 		gridView.setAdapter(optionsAdapter); 
-		selectPopupWindow = new PopupWindow(loginwindow, pwidth*3,
+		selectPopupWindow = new PopupWindow(optionsView, pwidth*3,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		selectPopupWindow.setOutsideTouchable(true);
 		selectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
