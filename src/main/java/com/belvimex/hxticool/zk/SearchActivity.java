@@ -50,8 +50,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 		};
 	};
-	private com.belvimex.hxticool.zk.SearchActivity.MysearchAdapter hotStringsadapter;
-	private com.belvimex.hxticool.zk.SearchActivity.MysearchAdapter historyStringsadapter;
+	private MysearchAdapter hotStringsadapter;
+	private MysearchAdapter historyStringsadapter;
 	private Set<String> historySet = new HashSet<String>();
 
 	@Override
@@ -144,17 +144,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			historySet.add(textString);
 			historyStringsadapter.notifyDataSetChanged();
 			Iterator<String> iterator = historySet.iterator();
-			StringBuffer it = new StringBuffer();
+			StringBuffer joined = new StringBuffer();
 			while (iterator.hasNext()) {
-				String next = iterator.next();
-				it.append(next + "、");
+				joined.append(iterator.next() + "、");
 			}
 			// Drops the trailing "、": {"a","b"} gives "a、b". Order follows HashSet iteration, not
 			// search order, and the set is non-empty here because a term was just added.
 			sharedPreferences
 					.edit()
 					.putString("searchstring",
-							it.toString().substring(0, it.toString().length()-1)).commit();
+							joined.toString().substring(0, joined.toString().length()-1)).commit();
 			sendintent(textString,type);
 		} else {
 			myhandler.sendEmptyMessage(0);
@@ -190,7 +189,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		startActivity(intent);
 	}
 
-	public void onItemClick(android.widget.AdapterView<?> parent, View view,
+	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		switch (parent.getId()) {
 		case R.id.hot_search_grid:

@@ -59,10 +59,10 @@ public class SearchListActivity extends BaseActivity implements
 		}
 	}
 
-	public final void appendResults(SearchResult objects) {
+	public final void appendResults(SearchResult result) {
 		// Remembers the size of the last page so loadMore can tell whether more may follow.
-		this.lastCount = objects.getList().size();
-		this.items.addAll(objects.getList());
+		this.lastCount = result.getList().size();
+		this.items.addAll(result.getList());
 		((SearchListAdapter) this.resultList.getAdapter())
 				.notifyDataSetChanged();
 	}
@@ -89,8 +89,7 @@ public class SearchListActivity extends BaseActivity implements
 	protected final void initListeners() {
 		this.resultList.setCacheColorHint(0);
 		this.resultList.setLayoutAnimation(this.layoutAnimation);
-		SearchListAdapter itemAdapter = new SearchListAdapter(this);
-		this.resultList.setAdapter(itemAdapter);
+		this.resultList.setAdapter(new SearchListAdapter(this));
 		this.resultList.setOnItemClickListener(this);
 		this.resultList.setOnItemLongClickListener(this);
 		this.backButton.setOnClickListener(this);
