@@ -40,7 +40,7 @@ public class ShowDetailActivity extends BaseActivity implements
 	private String[] titles;
 	private List<List<Double>> xs_day;
 	private List<List<Double>> valuesday;
-	private GraphicalView mChartView1;
+	private GraphicalView weekChartView;
 	private List<List<Double>> valuesweek;
 	private LinearLayout layout;
 	private LinearLayout layoutweek;
@@ -161,16 +161,16 @@ public class ShowDetailActivity extends BaseActivity implements
 		rendererweek.setChartTitle("成绩趋势图/周");
 		rendererweek.setMargins(new int[] { 50, 50, 30, 20 });
 		rendererweek.setClickEnabled(true);
-		mChartView1 = ChartFactory.getBarChartView(context,
+		weekChartView = ChartFactory.getBarChartView(context,
 				buildBarDataset(titles, valuesweek), rendererweek, Type.DEFAULT);
-		mChartView1.setClickable(true);
-		mChartView1.setOnClickListener(new OnClickListener() {
+		weekChartView.setClickable(true);
+		weekChartView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				SeriesSelection seriesSelection = mChartView1
+				SeriesSelection seriesSelection = weekChartView
 						.getCurrentSeriesAndPoint();
-				mChartView1.toRealPoint(0);
+				weekChartView.toRealPoint(0);
 				if (seriesSelection != null) {
 					// Bar x values start at 1 for the first category, so bar 3 (Wednesday) reads
 					// index 2 of Constant.lStrings.
@@ -193,7 +193,7 @@ public class ShowDetailActivity extends BaseActivity implements
 				}
 			}
 		});
-		layoutweek.addView(mChartView1, new LayoutParams(LayoutParams.FILL_PARENT,
+		layoutweek.addView(weekChartView, new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
 	}
 
@@ -320,18 +320,18 @@ public class ShowDetailActivity extends BaseActivity implements
 		// With no data, one zero value is added so values.get(0) exists and the chart still draws.
 		// This mutates the caller's list.
 		if (values.size() == 0) {
-			List<Double> aa = new ArrayList<Double>();
-			aa.add(0.0);
-			values.add(aa);
+			List<Double> zero = new ArrayList<Double>();
+			zero.add(0.0);
+			values.add(zero);
 		}
 		// Each title needs a matching entry in values. Here values can be shorter only when titles
 		// has more than one entry.
 		for (int i = 0; i < length; i++) {
 			CategorySeries series = new CategorySeries(titles[i]);
-			List<Double> v = values.get(i);
-			int seriesLength = v.size();
+			List<Double> seriesValues = values.get(i);
+			int seriesLength = seriesValues.size();
 			for (int k = 0; k < seriesLength; k++) {
-				series.add(v.get(k));
+				series.add(seriesValues.get(k));
 			}
 			dataset.addSeries(series.toXYSeries());
 		}
@@ -351,10 +351,10 @@ public class ShowDetailActivity extends BaseActivity implements
 		// With no data, the same one-element list [0.0] is added to both lists, giving a single
 		// point at (0, 0).
 		if (xValues.size() == 0) {
-			List<Double> aa = new ArrayList<Double>();
-			aa.add(0.0);
-			xValues.add(aa);
-			yValues.add(aa);
+			List<Double> zero = new ArrayList<Double>();
+			zero.add(0.0);
+			xValues.add(zero);
+			yValues.add(zero);
 		}
 		for (int i = 0; i < length; i++) {
 			XYSeries series = new XYSeries(titles[i], scale);
