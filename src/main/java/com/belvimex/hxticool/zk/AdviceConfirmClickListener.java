@@ -32,17 +32,17 @@ class AdviceConfirmClickListener implements View.OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				Map<String, String> map3 = new HashMap<String, String>();
-				map3.put("token", activity.userInfoBean.getToken());
-				map3.put("username", activity.userInfoBean.getEmail());
-				map3.put("logintype", "1");
-				Map<String, String> map4 = new HashMap<String, String>();
-				map4.put("ti_id", activity.questionData.getId());
-				map4.put("content", advice);
-				map4.put("_method", "PUT");
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put("token", activity.userInfoBean.getToken());
+				headers.put("username", activity.userInfoBean.getEmail());
+				headers.put("logintype", "1");
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("ti_id", activity.questionData.getId());
+				params.put("content", advice);
+				params.put("_method", "PUT");
 				try {
 					HttpClient.sendRequest2(activity.getText(R.string.hxurl)
-							+ "restAPI2.0/question/feedback", map4, map3, "PUT", "utf-8");
+							+ "restAPI2.0/question/feedback", params, headers, "PUT", "utf-8");
 					activity.handler.sendEmptyMessage(102);
 				} catch (Exception e) {
 					activity.handler.sendEmptyMessage(103);

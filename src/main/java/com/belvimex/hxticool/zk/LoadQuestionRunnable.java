@@ -25,20 +25,20 @@ class LoadQuestionRunnable implements Runnable {
 		try {
 			String ti_id = ((GoodOrErrorBookBean) activity.questionList.get(activity.currentIndex)).getTi_id();
 			try {
-				String st1 = activity.db.select(ti_id);
-				activity.questionData = JsonService.GetTi(HxUtil.decodeString(st1), 4);
+				String cached = activity.db.select(ti_id);
+				activity.questionData = JsonService.GetTi(HxUtil.decodeString(cached), 4);
 			} catch (Exception e) {
-				Map<String, String> map2 = new HashMap<String, String>();
-				map2.put("token", activity.userInfoBean.getToken());
-				map2.put("username", activity.userInfoBean.getEmail());
-				map2.put("logintype", "1");
-				Map<String, String> map3 = new HashMap<String, String>();
-				map3.put("id", ti_id);
-				String st1 = HttpClient.sendRequest2(activity.getText(R.string.hxurl)
-						+ "restAPI2.0/question/detail", map3, map2, "GET", "utf-8");
-				activity.questionData = JsonService.GetTi(st1, 4);
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put("token", activity.userInfoBean.getToken());
+				headers.put("username", activity.userInfoBean.getEmail());
+				headers.put("logintype", "1");
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("id", ti_id);
+				String reply = HttpClient.sendRequest2(activity.getText(R.string.hxurl)
+						+ "restAPI2.0/question/detail", params, headers, "GET", "utf-8");
+				activity.questionData = JsonService.GetTi(reply, 4);
 				try {
-					activity.db.insert(ti_id, HxUtil.decodeString(st1));
+					activity.db.insert(ti_id, HxUtil.decodeString(reply));
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

@@ -33,16 +33,16 @@ class ReviewOkClickListener implements View.OnClickListener, Runnable {
 	@Override
 	public void run() {
 		int subjectId = activity.questionFilter.getSubject() + 1;
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("token", activity.userInfoBean.getToken());
-		map.put("username", activity.userInfoBean.getEmail());
-		map.put("logintype", "1");
-		Map<String, String> map2 = new HashMap<String, String>();
-		map2.put("condition", "grade_id:" + activity.getString(R.string.gradeid) + ";subject_id:" + subjectId);
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("token", activity.userInfoBean.getToken());
+		headers.put("username", activity.userInfoBean.getEmail());
+		headers.put("logintype", "1");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("condition", "grade_id:" + activity.getString(R.string.gradeid) + ";subject_id:" + subjectId);
 		try {
-			String st = HttpClient.sendRequest2(activity.getText(R.string.hxurl)
-					+ "restAPI2.0/zhuanti/list/0,100/id;name;knowledge_list", map2, map, "GET", "utf-8");
-			ArrayList<TopicItemBean> topics = JsonService.GetTopicItem(st, activity.questionFilter.getCategory(),
+			String reply = HttpClient.sendRequest2(activity.getText(R.string.hxurl)
+					+ "restAPI2.0/zhuanti/list/0,100/id;name;knowledge_list", params, headers, "GET", "utf-8");
+			ArrayList<TopicItemBean> topics = JsonService.GetTopicItem(reply, activity.questionFilter.getCategory(),
 					subjectId);
 			if (topics.isEmpty()) {
 				activity.handler.sendEmptyMessage(2);

@@ -28,21 +28,21 @@ class SearchLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("token", activity.userInfoBean.getToken());
-		map.put("username", activity.userInfoBean.getEmail());
-		map.put("logintype", "1");
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("token", activity.userInfoBean.getToken());
+		headers.put("username", activity.userInfoBean.getEmail());
+		headers.put("logintype", "1");
 		Map<String, String> found = Constant.getendparam(activity.searchKeyword == null ? "" : activity.searchKeyword);
-		Map<String, String> map2 = new HashMap<String, String>();
-		map2.put("grade_id", activity.getString(R.string.gradeid));
-		map2.put("years", found.containsKey("year") ? found.get("year") : "0");
-		map2.put("area", found.containsKey("area") ? found.get("area") : "0");
-		map2.put("subject_id", found.containsKey("subject_id") ? found.get("subject_id") : "0");
-		map2.put("exam_type", activity.categoryId == 2 ? "1" : "999");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("grade_id", activity.getString(R.string.gradeid));
+		params.put("years", found.containsKey("year") ? found.get("year") : "0");
+		params.put("area", found.containsKey("area") ? found.get("area") : "0");
+		params.put("subject_id", found.containsKey("subject_id") ? found.get("subject_id") : "0");
+		params.put("exam_type", activity.categoryId == 2 ? "1" : "999");
 		try {
-			String st = HttpClient.sendRequest2(activity.getText(R.string.hxurl) + "restAPI2.0/pub_exam/list/"
-					+ (activity.pageNum - 1) * 50 + "," + activity.pageNum * 50, map2, map, "GET", "utf-8");
-			ZhenAndExmaBean data = JsonService.getZhenAndExmadata(st, activity.categoryId, 0);
+			String reply = HttpClient.sendRequest2(activity.getText(R.string.hxurl) + "restAPI2.0/pub_exam/list/"
+					+ (activity.pageNum - 1) * 50 + "," + activity.pageNum * 50, params, headers, "GET", "utf-8");
+			ZhenAndExmaBean data = JsonService.getZhenAndExmadata(reply, activity.categoryId, 0);
 			Message msg = new Message();
 			msg.what = 2;
 			msg.obj = new SearchResult(data == null || data.getCounts() == 0 ? new ArrayList<TopicItemBean>()

@@ -21,19 +21,19 @@ class TopicLoader implements Runnable {
 
 	@Override
 	public void run() {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("token", activity.userInfoBean.getToken());
-		map.put("username", activity.userInfoBean.getEmail());
-		map.put("logintype", "1");
-		Map<String, String> map2 = new HashMap<String, String>();
-		map2.put("condition", "grade_id:" + activity.getString(R.string.gradeid));
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("token", activity.userInfoBean.getToken());
+		headers.put("username", activity.userInfoBean.getEmail());
+		headers.put("logintype", "1");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("condition", "grade_id:" + activity.getString(R.string.gradeid));
 		try {
-			String st = HttpClient.sendRequest2(activity.getText(R.string.hxurl)
-					+ "restAPI2.0/zhuanti/list/0,100/id;name;knowledge_list", map2, map, "GET", "utf-8");
+			String reply = HttpClient.sendRequest2(activity.getText(R.string.hxurl)
+					+ "restAPI2.0/zhuanti/list/0,100/id;name;knowledge_list", params, headers, "GET", "utf-8");
 			// Subject 0 is every subject, which is what the questions are then asked for.
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = JsonService.GetTopicItem(st, 1, 0);
+			msg.obj = JsonService.GetTopicItem(reply, 1, 0);
 			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
