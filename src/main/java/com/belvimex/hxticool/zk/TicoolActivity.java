@@ -97,7 +97,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 	private EditText editText_advice;
 	private Button button_ok_advice, button_cancel_advice;
 	private String startTime;
-	private ArrayList<String> strings = new ArrayList<String>(); 
+	private ArrayList<String> questionIds = new ArrayList<String>(); 
 	private boolean istouch=false;
 	private int winwidth;
 	private int winheight;
@@ -355,7 +355,7 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 	class Getdatafromwebordb implements Runnable {
 		@Override
 		public void run() {
-			if (strings.size() == 0) {
+			if (questionIds.size() == 0) {
 				handler.sendEmptyMessage(8);
 			} else {
 				try {
@@ -811,12 +811,12 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	private void initDatas() { 
-		if (strings.size() == 0) { 
+		if (questionIds.size() == 0) { 
 		} else {
-			for (int i = 0; i < strings.size(); i++) {
+			for (int i = 0; i < questionIds.size(); i++) {
 				HomeworkItem item = new HomeworkItem();
 				item.setId(i + 1);
-				item.setTi_id(strings.get(i));
+				item.setTi_id(questionIds.get(i));
 				list.add(item);
 			} 
 			count = list.size(); 
@@ -890,18 +890,18 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 		}
 	}
 
-	public void getanswer(String ss) {
+	public void getanswer(String given) {
 		String ans = ti.getAnswer().trim();
 		boolean isTrue = true;
 		if ("21".equals(ti.getType())) {
-			if (!ss.equals(ans)) {
+			if (!given.equals(ans)) {
 				isTrue = false;
 			}
 		} else if ("22".equals(ti.getType())) {
-			if (ss.length() == ans.length()) {
+			if (given.length() == ans.length()) {
 				for (int i = 0; i < ans.length(); i++) {
 					char c = ans.charAt(i);
-					if (ss.indexOf(c) == -1) {
+					if (given.indexOf(c) == -1) {
 						isTrue = false;
 					}
 				}
@@ -912,10 +912,10 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 			if ("0".equals(ti.getObjective_flag())) {
 				return;
 			}
-			if (ss.length() == ans.length()) {
+			if (given.length() == ans.length()) {
 				for (int i = 0; i < ans.length(); i++) {
 					char c = ans.charAt(i);
-					char d = ss.charAt(i);
+					char d = given.charAt(i);
 					if (c != d) {
 						isTrue = false;
 					}
@@ -928,11 +928,11 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 		if (isTrue) {
 			Constant.correntcount++;
 			ti.setAnswer("<div style=\"color:#ff0000\"><p>回答正确！</p><p>您的回答是："
-					+ ss + "</p></div>");
+					+ given + "</p></div>");
 			ti.setCorrect(1);
 		} else {
 			ti.setAnswer("<div  style=\"color:#ff0000\"><p>回答错误！</p><p>您的回答是："
-					+ ss + "</p></div>");
+					+ given + "</p></div>");
 			ti.setCorrect(0);
 		}
 	}
@@ -995,11 +995,11 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 					"utf-8");
 			Log.e("tt", "GetId:"+st);
 			if (topicbean.getCateryId() == 1) {
-				strings.addAll(JsonService.GetId(st));
+				questionIds.addAll(JsonService.GetId(st));
 			} else {
-				strings = JsonService.GetId2(st);
+				questionIds = JsonService.GetId2(st);
 			}
-			if (strings.size() == 0) {
+			if (questionIds.size() == 0) {
 				handler.sendEmptyMessage(8);
 			} else {
 				initDatas();
@@ -1034,10 +1034,10 @@ public class TicoolActivity extends BaseActivity implements Handler.Callback,
 			map2.put("subjectid", ti.getSubject_id() + "");
 			map2.put("force", forces + "");
 			try {
-				String st22 = HttpClient.sendRequest3(
+				String reply = HttpClient.sendRequest3(
 						getText(R.string.hxurl) + "restAPI2.0/history", map2,
 						map, "PUT", "utf-8");
-				Log.e("tt", "addBook:"+st22);
+				Log.e("tt", "addBook:"+reply);
 				if (booksc == 1) {
 					((HxApplication) (getApplication())).addErrorBook(ti.getId()
 							+ "");
