@@ -5,7 +5,7 @@
  * handler han through numeric message codes. Only the handler changes list after a load or delete
  * and refreshes the adapter. pageindex, subjectid and previsonsubjectid together decide whether a
  * loaded page replaces or extends list. visflag and idList hold batch-selection mode, while index
- * and ispi tell the handler which kind of delete finished.
+ * and batchDelete tell the handler which kind of delete finished.
  */
 package com.belvimex.hxticool.zk;
 
@@ -81,7 +81,7 @@ public class BookActivity extends BaseActivity {
 	private int previsonsubjectid = 0;
 	/**
 	 * Filter labels; position 0 means no subject filter, and positions 1 to 9 match the keys in
-	 * dostring.
+	 * subjectIdOf.
 	 */
 	private String[] subjectLabels = { "所有", "语文", "数学", "英语", "物理", "化学", "生物",
 			"地理", "历史", "政治" };
@@ -100,7 +100,7 @@ public class BookActivity extends BaseActivity {
 	 * Set false for a single delete and true for a batch delete, so message 8 knows whether to
 	 * remove one row or every row in idList.
 	 */
-	boolean ispi = false;
+	boolean batchDelete = false;
 	Handler han = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -161,7 +161,7 @@ public class BookActivity extends BaseActivity {
 				break;
 			case 8:
 
-				if (!ispi) {
+				if (!batchDelete) {
 					deleteItem(index);
 					proDialog.dismiss();
 					Toast.makeText(BookActivity.this, "删除 成功", Toast.LENGTH_LONG).show();
@@ -236,7 +236,7 @@ public class BookActivity extends BaseActivity {
 	 * including the no-filter label, yields null, which is why GetData calls it only for other
 	 * labels.
 	 */
-	public String dostring(String subjectid) {
+	public String subjectIdOf(String label) {
 		Map<String, String> subjectmap = new HashMap<String, String>();
 		subjectmap.put("语文", "1");
 		subjectmap.put("数学", "2");
@@ -247,7 +247,7 @@ public class BookActivity extends BaseActivity {
 		subjectmap.put("地理", "7");
 		subjectmap.put("历史", "8");
 		subjectmap.put("政治", "9");
-		return subjectmap.get(subjectid);
+		return subjectmap.get(label);
 
 	}
 
@@ -362,7 +362,7 @@ public class BookActivity extends BaseActivity {
 			else
 				map2.put("history_type", "2");
 			if (!"所有".equals(subjectid)) {
-				subjectid = dostring(subjectid);
+				subjectid = subjectIdOf(subjectid);
 				map2.put("subject_id", subjectid);
 			}
 
@@ -467,7 +467,7 @@ public class BookActivity extends BaseActivity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										ispi = false;
+										batchDelete = false;
 										han.sendEmptyMessage(6);
 									}
 								})
@@ -493,7 +493,7 @@ public class BookActivity extends BaseActivity {
 				layout_delete.setVisibility(View.GONE);
 				visflag = false;
 				proDialog.show();
-				ispi = true;
+				batchDelete = true;
 				StringBuffer idListstring = new StringBuffer();
 
 				// Joins the ti_id of each selected row with semicolons, for example "a", "b" and
@@ -611,7 +611,7 @@ public class BookActivity extends BaseActivity {
 							.get(position).getTi_id());
 					((HxApplication) getApplication()).goodbooknum--;
 				}
-				// Message 8 with ispi false then removes the row at index from list.
+				// Message 8 with batchDelete false then removes the row at index from list.
 				han.sendEmptyMessage(8);
 
 			} catch (Exception e) {
