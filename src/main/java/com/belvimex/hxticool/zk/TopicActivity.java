@@ -42,7 +42,7 @@ public class TopicActivity extends BaseActivity implements
 	private int pageindex;
 	private ProgressDialog proDialog;
 	private int previsoucounts;
-	private AlertDialog.Builder ABuilder;
+	private AlertDialog.Builder typeDialogBuilder;
 	/**
 	 * Set when nextpage asks for a further page and cleared when its reply is handled, so the last
 	 * row asks only once while a page is pending.
@@ -57,9 +57,9 @@ public class TopicActivity extends BaseActivity implements
 			case 1:
 				TopicActivity.this.bean = TopicActivity.this.list
 						.get(msg.arg1);
-				// ABuilder is reused, so the back button of the difficulty dialog can show this
+				// typeDialogBuilder is reused, so the back button of the difficulty dialog can show this
 				// type dialog again. Each tap reapplies the same settings to it.
-				ABuilder.setTitle("请选择题目类型")
+				typeDialogBuilder.setTitle("请选择题目类型")
 						.setIcon(android.R.drawable.ic_dialog_info)
 						.setSingleChoiceItems(new String[] { "不限题型", "选择题", "非选择题" }, -1,
 								new DialogInterface.OnClickListener() {
@@ -166,7 +166,7 @@ public class TopicActivity extends BaseActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
-									ABuilder.show();
+									typeDialogBuilder.show();
 								}
 							}).show();
 		}
@@ -197,7 +197,7 @@ public class TopicActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		pageindex = 1;
-		ABuilder = new AlertDialog.Builder(this);
+		typeDialogBuilder = new AlertDialog.Builder(this);
 		proDialog = new ProgressDialog(this);
 		proDialog.setTitle("");
 		proDialog.setMessage("正在加载...");
