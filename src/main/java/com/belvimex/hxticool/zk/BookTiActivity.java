@@ -274,9 +274,8 @@ public class BookTiActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		final int eventcode = event.getAction(); 	
 		int eventX,eventY;
-		switch(eventcode){
+		switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN: 
 				System.out.println("触摸了");
 				istouch=false;
