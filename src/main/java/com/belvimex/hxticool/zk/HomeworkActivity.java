@@ -118,14 +118,14 @@ public class HomeworkActivity extends BaseActivity
 					map.put("username", userInfoBean.getEmail());
 					}
 					map.put("logintype", "1");
-					String Yfinish;
+					String response;
 					try
 					{
-						Yfinish = HttpClient.sendRequest2(getText(R.string.hxurl)+ "restAPI2.0/test/list/all", null,
+						response = HttpClient.sendRequest2(getText(R.string.hxurl)+ "restAPI2.0/test/list/all", null,
 								map, "GET", "utf-8");
 						// tBeans is replaced on this worker thread; the adapter only sees it once
 						// message 101 sets the adapter.
-						tBeans = JsonService.getYhomework(Yfinish);
+						tBeans = JsonService.getYhomework(response);
 						if (tBeans.size() == 0) {
 							handler.sendEmptyMessage(100);
 						} else {
@@ -199,10 +199,10 @@ public class HomeworkActivity extends BaseActivity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
-				address = arg2;
-				homework = tBeans.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
+				address = position;
+				homework = tBeans.get(position);
 				topicItemBean = new TopicItemBean();
 				topicItemBean.setCateryId(3);
 				topicItemBean.setId(homework.getTest_id());
@@ -371,10 +371,10 @@ public class HomeworkActivity extends BaseActivity
 	 * Shows the teacher's comment for the tapped homework in its own dialog.
 	 */
 	private void showedit() {
-		String detalt = homework.getPiyuString();
+		String comment = homework.getPiyuString();
 		View view = View.inflate(this, R.layout.edit_piyu, null);
 		Text_detail = (TextView) view.findViewById(R.id.detail);
-		Text_detail.setText(detalt);
+		Text_detail.setText(comment);
 		button_cancel = (Button) view.findViewById(R.id.bt_exit);
 		button_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
