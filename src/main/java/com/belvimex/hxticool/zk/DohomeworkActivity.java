@@ -74,7 +74,7 @@ public class DohomeworkActivity extends BaseActivity {
 	EditText contentEdit;
 	private Button publishButton;
 	File[] imageFiles = { cameraFile1, cameraFile2, cameraFile3 };	
-	String[] photoChoices = { photoPath1, photoPath2, photoPath3 };	
+	String[] cameraPaths = { photoPath1, photoPath2, photoPath3 };	
 	String[] uploadPaths = { uploadPath1, uploadPath2,uploadPath3 };
 	int mode=0;//在哪个界面，手记，作业
 	String tempQuestionKey = "temp_Question", tempNoteImageKeys[] = { "temp_NOtes_image", "temp_NOtes_image2",
@@ -312,12 +312,12 @@ public class DohomeworkActivity extends BaseActivity {
 	protected final void onViewClick(View v) {
 	}
 
-	public final void showPhotoChoices(CharSequence[] photoChoices2) {
+	public final void showPhotoChoices(CharSequence[] titles) {
 		if(AppConfig.pictureCount==3||AppConfig.pictureCount==100){
 			ToastUtil.showToast(appContext,"最多只能上传3张图片");
 			return;
 		}
-		ToastUtil.showPictureChooser(this,photoChoices2, photoChoices);
+		ToastUtil.showPictureChooser(this,titles, cameraPaths);
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class DohomeworkActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			if (faceGrid.getVisibility() == View.VISIBLE) {
 				hideFacePanel();
 				return true;

@@ -29,7 +29,7 @@ public class ImageResultThread extends Thread {
 	public void run() {
 		Uri source = requestCode == 0 ? data.getData()
 				: Uri.fromFile(new File(requestCode == 2 ? data.getStringExtra("dat")
-						: PhotoTask.takeCameraPath(activity.photoChoices)));
+						: PhotoTask.takeCameraPath(activity.cameraPaths)));
 		String path = BitmapUtil.savePicture(activity, source, ((HxApplication) activity.getApplication()).getImagePath());
 		listener.obtainMessage(0, path).sendToTarget();
 	}
