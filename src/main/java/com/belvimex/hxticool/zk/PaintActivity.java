@@ -2,7 +2,7 @@
  * Full-screen drawing screen: a PaintView is built in code and added to a container, and pen,
  * eraser, undo and save controls change the shared PaintConfig paint or act on the view. Every way
  * out, whether the back button, the save image, the hardware back key or the save menu item, calls
- * paintView.save(), puts PaintView.data under "dat" and finishes with result -1, which is
+ * paintView.save(), puts PaintView.data under "dat" and finishes with result
  * Activity.RESULT_OK. Pen and eraser each open a bottom dialog with a seek bar for stroke width;
  * the pen dialog adds a color grid and the eraser dialog a clear button.
  */
@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -75,16 +76,16 @@ public class PaintActivity extends BaseActivity implements SharedPreferences.OnS
 			// Same exit path as imageView4, the hardware back key and the save menu item: save,
 			// then return the drawing data.
 			paintView.save();
-			Intent localIntent1 = new Intent(this, DohomeworkActivity.class);
-			localIntent1.putExtra("dat", PaintView.data);
-			setResult(-1, localIntent1);
+			Intent backResult = new Intent(this, DohomeworkActivity.class);
+			backResult.putExtra("dat", PaintView.data);
+			setResult(RESULT_OK, backResult);
 			finish();
 			break;
 		case R.id.imageView4:
 			paintView.save();
-			Intent localIntent2 = new Intent(this, DohomeworkActivity.class);
-			localIntent2.putExtra("dat", PaintView.data);
-			setResult(-1, localIntent2);
+			Intent saveResult = new Intent(this, DohomeworkActivity.class);
+			saveResult.putExtra("dat", PaintView.data);
+			setResult(RESULT_OK, saveResult);
 			finish();
 			break;
 		// imageView3 (held in clearButton) undoes a step; a full clear is on the D-pad down key
@@ -94,10 +95,10 @@ public class PaintActivity extends BaseActivity implements SharedPreferences.OnS
 			break;
 
 		case R.id.imageView1:
-			// Pen mode turns the eraser flag off and sets the shared paint to -16777216, opaque
-			// black in Android's color int format, with penWidth as stroke width.
+			// Pen mode turns the eraser flag off and sets the shared paint to opaque black, with
+			// penWidth as stroke width.
 			PaintView.isEraser = false;
-			PaintConfig.getPaint().setColor(-16777216);
+			PaintConfig.getPaint().setColor(Color.BLACK);
 			PaintConfig.getPaint().setStrokeWidth(penWidth);
 			Dialog dialog = new Dialog(this, R.style.dialog);
 			dialog.setContentView(R.layout.dialog_bottom_paint);
@@ -117,21 +118,21 @@ public class PaintActivity extends BaseActivity implements SharedPreferences.OnS
 			break;
 			
 		case R.id.imageView2:
-			// Eraser mode sets the shared paint to -1, opaque white, with eraserWidth as stroke
+			// Eraser mode sets the shared paint to opaque white, with eraserWidth as stroke
 			// width.
 			PaintView.isEraser = true;
-			PaintConfig.getPaint().setColor(-1);
+			PaintConfig.getPaint().setColor(Color.WHITE);
 			PaintConfig.getPaint().setStrokeWidth(eraserWidth);
-			Dialog dialog2 = new Dialog(this, R.style.dialog);
-			dialog2.setContentView(R.layout.dialog_bottom_clear);
-			dialog2.setCancelable(true);
-			dialog2.setCanceledOnTouchOutside(true);
-			SeekBar seekBar2 = (SeekBar) dialog2.findViewById(R.id.seekBar2);
-			seekBar2.setOnSeekBarChangeListener(new ClearSeekListener(this));
-			seekBar2.setProgress((int) PaintConfig.getPaint().getStrokeWidth());
-			((Button) dialog2.findViewById(R.id.button1))
-					.setOnClickListener(new ClearConfirmListener(this,dialog2));
-			dialog2.show();
+			Dialog eraserDialog = new Dialog(this, R.style.dialog);
+			eraserDialog.setContentView(R.layout.dialog_bottom_clear);
+			eraserDialog.setCancelable(true);
+			eraserDialog.setCanceledOnTouchOutside(true);
+			SeekBar eraserSeekBar = (SeekBar) eraserDialog.findViewById(R.id.seekBar2);
+			eraserSeekBar.setOnSeekBarChangeListener(new ClearSeekListener(this));
+			eraserSeekBar.setProgress((int) PaintConfig.getPaint().getStrokeWidth());
+			((Button) eraserDialog.findViewById(R.id.button1))
+					.setOnClickListener(new ClearConfirmListener(this,eraserDialog));
+			eraserDialog.show();
 			break;
 		}
 	}
@@ -224,9 +225,9 @@ public class PaintActivity extends BaseActivity implements SharedPreferences.OnS
 		// closing.
 		case KeyEvent.KEYCODE_BACK:
 			this.paintView.save();
-			Intent localIntent = new Intent(this, DohomeworkActivity.class);
-			localIntent.putExtra("dat", PaintView.data);
-			setResult(-1, localIntent);
+			Intent result = new Intent(this, DohomeworkActivity.class);
+			result.putExtra("dat", PaintView.data);
+			setResult(RESULT_OK, result);
 			finish();
 			break;
 		}
@@ -249,9 +250,9 @@ public class PaintActivity extends BaseActivity implements SharedPreferences.OnS
 			break;
 		case R.id.menu_id_save:
 			this.paintView.save();
-			Intent localIntent = new Intent(this, DohomeworkActivity.class);
-			localIntent.putExtra("dat", PaintView.data);
-			setResult(-1, localIntent);
+			Intent result = new Intent(this, DohomeworkActivity.class);
+			result.putExtra("dat", PaintView.data);
+			setResult(RESULT_OK, result);
 			finish();
 			break;
 		case R.id.menu_id_setting:
