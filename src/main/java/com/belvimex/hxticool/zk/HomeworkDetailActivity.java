@@ -182,20 +182,20 @@ public class HomeworkDetailActivity extends BaseActivity implements
 		editText = (EditText) findViewById(R.id.answer_Mchoice);
 	}
 
-	public void getanswer(String ss) {
+	public void getanswer(String myAnswer) {
 		String ans = ti.getAnswer().trim();
 		boolean isTrue = true;
 		if ("21".equals(ti.getType())) {
-			if (ss.equals(ans)) {
+			if (myAnswer.equals(ans)) {
 			} else {
 				isTrue = false;
 			}
 
 		} else if ("22".equals(ti.getType())) {
-			if (ss.length() == ans.length()) {
+			if (myAnswer.length() == ans.length()) {
 				for (int i = 0; i < ans.length(); i++) {
 					char c = ans.charAt(i);
-					if (ss.indexOf(c) == -1) {
+					if (myAnswer.indexOf(c) == -1) {
 						isTrue = false;
 					}
 				}
@@ -206,10 +206,10 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			if ("0".equals(ti.getObjective_flag())) {
 				return;
 			} else {
-				if (ss.length() == ans.length()) {
+				if (myAnswer.length() == ans.length()) {
 					for (int i = 0; i < ans.length(); i++) {
 						char c = ans.charAt(i);
-						char d = ss.charAt(i);
+						char d = myAnswer.charAt(i);
 						if (c == d) {
 						} else {
 							isTrue = false;
@@ -223,12 +223,12 @@ public class HomeworkDetailActivity extends BaseActivity implements
 		}		
 		if (isTrue) {
 			ti.setMyscore(ti.getScore());
-			ti.setAnswer("<div style=\"color:#ff0000\"><p>回答正确！</p><p>您的回答是："+ss+"</p></div>");
+			ti.setAnswer("<div style=\"color:#ff0000\"><p>回答正确！</p><p>您的回答是："+myAnswer+"</p></div>");
 			ti.setCorrect(1);
 		}
 		else {
 			ti.setMyscore("0");
-			ti.setAnswer("<div  style=\"color:#ff0000\"><p>回答错误！</p><p>您的回答是："+ss+"</p></div>" );
+			ti.setAnswer("<div  style=\"color:#ff0000\"><p>回答错误！</p><p>您的回答是："+myAnswer+"</p></div>" );
 			ti.setCorrect(0);
 		}
 
@@ -304,36 +304,35 @@ public class HomeworkDetailActivity extends BaseActivity implements
 
 		case 4:
 			proDialog.dismiss();
-			Toast.makeText(HomeworkDetailActivity.this, "加入成功", 1).show();
+			Toast.makeText(HomeworkDetailActivity.this, "加入成功", Toast.LENGTH_LONG).show();
 			break;
 		case 6:
 			proDialog.dismiss();
-			Toast.makeText(HomeworkDetailActivity.this, "网络出错", 1).show();
+			Toast.makeText(HomeworkDetailActivity.this, "网络出错", Toast.LENGTH_LONG).show();
 			break;
 		case 8:
 			proDialog.dismiss();
-			Toast.makeText(HomeworkDetailActivity.this, "改类型下暂无题", 1).show();
+			Toast.makeText(HomeworkDetailActivity.this, "改类型下暂无题", Toast.LENGTH_LONG).show();
 			break;
 		case 9:
 			Toast.makeText(HomeworkDetailActivity.this,
-					"对不起您还没有激活该账户，无法使用该功能，请去邮箱激活！", 1).show();
+					"对不起您还没有激活该账户，无法使用该功能，请去邮箱激活！", Toast.LENGTH_LONG).show();
 			break;
 		case 11:
 			proDialog.dismiss();
 			if (message.obj.toString().equals("1")) {
-				Toast.makeText(HomeworkDetailActivity.this, "错题本中已经存在该题！", 1)
+				Toast.makeText(HomeworkDetailActivity.this, "错题本中已经存在该题！", Toast.LENGTH_LONG)
 						.show();
 
 			} else {
-				Toast.makeText(HomeworkDetailActivity.this, "好题本中已经存在该题！", 1)
+				Toast.makeText(HomeworkDetailActivity.this, "好题本中已经存在该题！", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
 		case 15:
 			proDialog.dismiss();
 			llLayout_goodbad.setVisibility(View.VISIBLE);
-			int tempindex = index;
-			countofti.setText(tempindex + "/" + list.size());
+			countofti.setText(index + "/" + list.size());
 			if (ti.getChoicesmap().isEmpty()) {
 				web.loadDataWithBaseURL(
 						null,
@@ -483,8 +482,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 		}
 		answerstring = new StringBuffer();
 		workByKeySet(ti.getChoicesmap());
-		int tempindex = index;
-		countofti.setText(tempindex + "/" + list.size());
+		countofti.setText(index + "/" + list.size());
 		gone();
 		switch (Integer.parseInt(ti.getType())) {
 		case 21:
@@ -528,11 +526,11 @@ public class HomeworkDetailActivity extends BaseActivity implements
 
 	private void initDatas() {
 		if(getIntent().getStringArrayExtra("ids")!=null){
-		String []strings = getIntent().getStringArrayExtra("ids");
-		for(int i=0;i<strings.length;i++){
+		String []ids = getIntent().getStringArrayExtra("ids");
+		for(int i=0;i<ids.length;i++){
 			HomeworkItem item = new HomeworkItem();
 			item.setId(i+1);
-			item.setTi_id(strings[i]);
+			item.setTi_id(ids[i]);
 			list.add(item);
 		}
 		count = list.size();
@@ -556,27 +554,26 @@ public class HomeworkDetailActivity extends BaseActivity implements
 
 	// 初始化PopupWindow
 	private void initPopuWindow() {
-		int width = countofti.getWidth();
-		pwidth = width;
-		View loginwindow = this.getLayoutInflater().inflate(R.layout.options,
+		pwidth = countofti.getWidth();
+		View optionsView = this.getLayoutInflater().inflate(R.layout.options,
 				null);
 
-		gridView = (GridView) loginwindow.findViewById(R.id.grid);
+		gridView = (GridView) optionsView.findViewById(R.id.grid);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Message msg = new Message();
-				msg.obj = list.get(arg2);
+				msg.obj = list.get(position);
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
 		});
 		optionsAdapter = new OptionsAdapterhome();
 		gridView.setAdapter(optionsAdapter);
-		selectPopupWindow = new PopupWindow(loginwindow, pwidth * 3,
+		selectPopupWindow = new PopupWindow(optionsView, pwidth * 3,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		selectPopupWindow.setOutsideTouchable(true);
 
@@ -751,7 +748,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			if ("21".equals(ti.getType())) {
 
 				if ("error".equals(ansString)) {
-					Toast.makeText(getApplicationContext(), "请答题...", 0).show();
+					Toast.makeText(getApplicationContext(), "请答题...", Toast.LENGTH_SHORT).show();
 					break;
 				} else {
 					if (!"error".equals(ansString)) {
@@ -763,7 +760,7 @@ public class HomeworkDetailActivity extends BaseActivity implements
 				}
 			} else {
 				if (answerstring.length() == 0) {
-					Toast.makeText(getApplicationContext(), "请答题...", 0).show();
+					Toast.makeText(getApplicationContext(), "请答题...", Toast.LENGTH_SHORT).show();
 					break;
 				} else {
 					if (answerstring.length() != 0) {
@@ -1391,10 +1388,10 @@ public class HomeworkDetailActivity extends BaseActivity implements
 			params.put("subjectid", ti.getSubject_id() + "");
 			params.put("force", forces + "");
 			try {
-				String st = HttpClient.sendRequest3(
+				String response = HttpClient.sendRequest3(
 							getText(R.string.hxurl) + "restAPI2.0/history",
 							params, headers, "GET", "utf-8");
-				Log.e("tt", "addBook:"+st);
+				Log.e("tt", "addBook:"+response);
 				if (booksc == 1) {
 					((HxApplication) getApplication()).addErrorBook(ti.getId()
 							+ "");
@@ -1410,14 +1407,14 @@ public class HomeworkDetailActivity extends BaseActivity implements
 				}
 					handler.sendEmptyMessage(4);
 			} catch (TicoolException e) {
-				String st = e.getMessage();
-				if (st != null && !st.equals("")) {
-					if (st.equals("202")) {
+				String code = e.getMessage();
+				if (code != null && !code.equals("")) {
+					if (code.equals("202")) {
 						Message msg = new Message();
 						msg.what = 11;
 						msg.obj = booksc;
 						handler.sendMessage(msg);
-					} else if (st.equals("403")) {
+					} else if (code.equals("403")) {
 						Message msg = new Message();
 						msg.what = 12;
 						msg.obj = booksc;
