@@ -1113,22 +1113,22 @@ public class HomeworkDetailActivity extends BaseActivity implements
 	public void workByKeySet(Map<String, String> map) {
 		a_answer = b_answer = c_answer = d_answer = "";
 		Iterator<String> it;
-		Set<String> key = map.keySet();
-		for (it = key.iterator(); it.hasNext();) {
-			String x = it.next();
-			String c = map.get(x);
+		Set<String> keys = map.keySet();
+		for (it = keys.iterator(); it.hasNext();) {
+			String letter = it.next();
+			String text = map.get(letter);
 
-			if ("A".equals(x)) {
-				a_answer = x + "." + c;
+			if ("A".equals(letter)) {
+				a_answer = letter + "." + text;
 			}
-			if ("B".equals(x)) {
-				b_answer = x + "." + c;
+			if ("B".equals(letter)) {
+				b_answer = letter + "." + text;
 			}
-			if ("C".equals(x)) {
-				c_answer = x + "." + c;
+			if ("C".equals(letter)) {
+				c_answer = letter + "." + text;
 			}
-			if ("D".equals(x)) {
-				d_answer = x + "." + c;
+			if ("D".equals(letter)) {
+				d_answer = letter + "." + text;
 			}
 		}
 	}
