@@ -3,6 +3,9 @@ package com.belvimex.hxticool.zk;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -24,7 +27,7 @@ public class BangBangMainActivity extends BaseActivity implements
 	ViewPager viewPager;
 	int currentTab;// 最新0 以采1 最多2
 	RadioGroup tabGroup;
-	BangBangMainActivity$MyPagerAdapter pagerAdapter = null;
+	MyPagerAdapter pagerAdapter = null;
 
 	private ImageView backButton;
 	ImageView publishButton;
@@ -123,8 +126,8 @@ public class BangBangMainActivity extends BaseActivity implements
 		pageViews.add(startTabActivity("yicai", intent2));
 		Intent intent3 = new Intent(this, BangBangZuiDuoActivity.class);
 		pageViews.add(startTabActivity("zuiduo", intent3));
-		BangBangMainActivity$MyOnPageChangeListener pageListener = new BangBangMainActivity$MyOnPageChangeListener(this);
-		pagerAdapter = new BangBangMainActivity$MyPagerAdapter(this, pageViews);
+		MyOnPageChangeListener pageListener = new MyOnPageChangeListener(this);
+		pagerAdapter = new MyPagerAdapter(this, pageViews);
 		viewPager.setOnPageChangeListener(pageListener);
 		viewPager.setOffscreenPageLimit(1);
 		viewPager.setAdapter(pagerAdapter);
@@ -177,5 +180,111 @@ public class BangBangMainActivity extends BaseActivity implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		return super.onTouchEvent(event);
+	}
+
+	static class MyOnPageChangeListener implements
+			OnPageChangeListener {
+		final BangBangMainActivity activity;
+
+		public MyOnPageChangeListener(
+				BangBangMainActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+
+			this.activity.localActivityManager.dispatchResume();
+			switch (position) {
+			case 0:
+				this.activity.currentTab = 0;
+				this.activity.tabGroup.check(R.id.dian_1);
+				this.activity.pageViews.set(0, this.activity.startTabActivity("zuixin",
+						new Intent(this.activity, BangBangZuiXinActivity.class)));
+				this.activity.pagerAdapter.notifyDataSetChanged();
+				this.activity.publishButton.setVisibility(View.VISIBLE);
+				break;
+			case 1:
+				this.activity.currentTab = 1;
+				this.activity.tabGroup.check(R.id.dian_2);
+				this.activity.pageViews.set(1, this.activity.startTabActivity("yicai",
+						new Intent(this.activity, BangBangYiCaiActivity.class)));
+				this.activity.pagerAdapter.notifyDataSetChanged();
+				this.activity.publishButton.setVisibility(View.VISIBLE);
+				break;
+			case 2:
+				this.activity.currentTab = 2;
+				this.activity.tabGroup.check(R.id.dian_3);
+				this.activity.pageViews.set(2, this.activity.startTabActivity("zuiduo",
+						new Intent(this.activity, BangBangZuiDuoActivity.class)));
+				this.activity.pagerAdapter.notifyDataSetChanged();
+				this.activity.publishButton.setVisibility(View.GONE);
+				break;
+
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+
+	}
+
+	static class MyPagerAdapter extends PagerAdapter {
+		final BangBangMainActivity activity;
+
+		public List pageViews;
+
+		public MyPagerAdapter(
+				BangBangMainActivity activity, List views) {
+			super();
+			this.activity = activity;
+			pageViews = views;
+		}
+
+		@Override
+		public void destroyItem(View arg0, int arg1, Object arg2) {
+			((ViewPager) arg0).removeView((View) this.pageViews.get(arg1));
+		}
+
+		@Override
+		public void finishUpdate(View arg0) {
+		}
+
+		public int getCount() {
+			return this.pageViews.size();
+		}
+
+		@Override
+		public Object instantiateItem(View arg0, int arg1) {
+			((ViewPager) arg0).addView((View) this.pageViews.get(arg1), 0);
+			return this.pageViews.get(arg1);
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return arg0 == arg1;
+		}
+
+		@Override
+		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		}
+
+		@Override
+		public Parcelable saveState() {
+			return null;
+		}
+
+		@Override
+		public void startUpdate(View arg0) {
+		}
+
 	}
 }

@@ -5,10 +5,14 @@ import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -153,8 +157,8 @@ public class DownActivity extends BaseActivity {
 		filterButton.setOnClickListener(this);
 		// pageViews is filled in initData. If it were still null here, the pager adapter would
 		// fail as soon as the pager asks for getCount.
-		viewPager.setAdapter(new DownActivity$MyViewPagerAdapter(this, pageViews));
-		viewPager.setOnPageChangeListener(new DownActivity$MyOnPageChangeListener(this));
+		viewPager.setAdapter(new MyViewPagerAdapter(this, pageViews));
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 		tabTextView1.setOnClickListener(new TabOnClickListener(this, 0));
 		tabTextView2.setOnClickListener(new TabOnClickListener(this, 1));
 		viewPager.setCurrentItem(0);
@@ -200,5 +204,123 @@ public class DownActivity extends BaseActivity {
 		// The loading dialog is dismissed before the activity's window goes away.
 		dismissLoadingDialog();
 		super.onDestroy();
+	}
+
+	/**
+	 * Rebuilds the selected page's grids on every selection and slides the tab cursor to the new page.
+	 */
+	static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+		int scrollBase;
+		final DownActivity activity;
+
+		@Override
+		public void onPageSelected(int index) {
+
+			switch (index) {
+			case 0:
+				// A new adapter each time resets the choice to the first subject and drops any earlier
+				// selection on this page.
+				activity.mainAdapter = new OptionAdapter(activity, DownActivity.subjectNames,
+						false, null);
+				activity.gridMain02.setAdapter(activity.mainAdapter);
+				activity.gridMain02.setColumnWidth(activity.columnWidth);
+				activity.gridMain02.setSelector(new ColorDrawable(Color.TRANSPARENT));
+				activity.mainAdapter.setSelectedIndex(0);
+				activity.currentTab = 0;
+				activity.currentYear = "2013";
+				activity.tabTextView1.setBackgroundResource(R.drawable.collect);
+				activity.tabTextView2.setBackgroundResource(R.drawable.title_bg);
+				activity.yearLayout.setVisibility(View.INVISIBLE);
+				break;
+			case 1:
+				activity.currentTab = 1;
+				activity.currentYear = "2013";
+				// The second page gets fresh subject and year adapters, and both start at index 0.
+				activity.yearAdapter = new OptionAdapter(activity, DownActivity.subjectNames,
+						false, null);
+				activity.gridSecond02.setAdapter(activity.yearAdapter);
+				activity.gridSecond02.setColumnWidth(activity.columnWidth);
+				activity.gridSecond02.setSelector(new ColorDrawable(Color.TRANSPARENT));
+
+				activity.thirdAdapter = new OptionAdapter(activity, activity.yearNames,
+						false, null);
+				activity.yearAdapter.setSelectedIndex(0);
+				activity.thirdAdapter.setSelectedIndex(0);
+				activity.gridSecond03.setAdapter(activity.thirdAdapter);
+				activity.gridSecond03.setColumnWidth(activity.columnWidth);
+				activity.gridSecond03.setSelector(new ColorDrawable(Color.TRANSPARENT));
+				activity.tabTextView1.setBackgroundResource(R.drawable.title_bg);
+				activity.tabTextView2.setBackgroundResource(R.drawable.collect);
+				break;
+			}
+			// The cursor moves from the old page's x to the new page's x. With pageWidth 360 and
+			// offset 0, going from page 0 to page 1 moves it from 0 to 360 px.
+			Animation animation = new TranslateAnimation(
+					scrollBase * activity.currentPage, scrollBase * index, 0, 0);
+			// currentPage is updated only after the animation is built, so the start position still
+			// uses the old page.
+			activity.currentPage = index;
+			// Without fill-after, the cursor would snap back to its layout position when the animation
+			// ends.
+			animation.setFillAfter(true);
+			animation.setDuration(300);
+			activity.cursorView.startAnimation(animation);
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+
+		}
+
+		public MyOnPageChangeListener(DownActivity activity) {
+			this.activity = activity;
+			// The step is fixed at construction. pageWidth must already be set by then, or the cursor
+			// never moves.
+			scrollBase = activity.scrollOffset * 2 + activity.pageWidth;
+		}
+	}
+
+	/**
+	 * Pager over a fixed list of prebuilt views. Each page object is the view itself, so
+	 * isViewFromObject compares identity.
+	 */
+	static class MyViewPagerAdapter extends PagerAdapter
+	{
+		private List views;
+		final DownActivity activity;
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) views.get(position));
+		}
+
+		@Override
+		public int getCount() {
+			return views.size();
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The same view instance is added again each time a page is instantiated. It must have
+			// been removed in destroyItem first, because a view that still has a parent cannot be
+			// added again.
+			container.addView((View) views.get(position), 0);
+			return views.get(position);
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return arg0 == arg1;
+		}
+
+		public MyViewPagerAdapter(DownActivity activity, List views) {
+			this.activity = activity;
+			this.views = views;
+		}
 	}
 }

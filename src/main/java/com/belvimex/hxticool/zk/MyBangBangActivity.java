@@ -3,6 +3,8 @@ package com.belvimex.hxticool.zk;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -20,7 +22,7 @@ public class MyBangBangActivity extends BaseActivity {
     List pageViews;
     int currentTab;
     LocalActivityManager activityManager = null;
-    MyBangBangActivity$MyPagerAdapter pagerAdapter = null;
+    MyPagerAdapter pagerAdapter = null;
     
     final View startSubActivity(String id, Intent intent) {
         return activityManager.startActivity(id, intent).getDecorView(); 
@@ -70,9 +72,9 @@ public class MyBangBangActivity extends BaseActivity {
         pageViews = new ArrayList();
         pageViews.add(startSubActivity("collect",new Intent(this, BangBangCollectActivity.class)));
         pageViews.add(startSubActivity("my",new Intent(this, BangBangMyActivity.class)));
-        MyBangBangActivity$MyOnPageChangeListener pageListener = new MyBangBangActivity$MyOnPageChangeListener(this);
+        MyOnPageChangeListener pageListener = new MyOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(1);
-        pagerAdapter = new MyBangBangActivity$MyPagerAdapter(this, pageViews);
+        pagerAdapter = new MyPagerAdapter(this, pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(pageListener);
@@ -117,5 +119,86 @@ public class MyBangBangActivity extends BaseActivity {
 
     public boolean onTouchEvent(MotionEvent event) {
         return super.onTouchEvent(event);
+    }
+
+    static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+        final MyBangBangActivity host;
+
+        public MyOnPageChangeListener(
+                MyBangBangActivity mybangbangactivity) {
+            host = mybangbangactivity;
+        }
+
+        public void onPageScrollStateChanged(int i) {
+        }
+
+        public void onPageScrolled(int i, float f, int j) {
+        }
+
+        public void onPageSelected(int i) {
+            host.activityManager.dispatchResume();
+            switch (i) {
+            default:
+                break;
+
+            case 0:
+                host.currentTab = 0;
+                host.tabGroup.check(R.id.mdian_1);
+                host.pageViews.set(0, host.startSubActivity("collect", new Intent(host,
+                        com.belvimex.hxticool.zk.BangBangCollectActivity.class)));
+                host.pagerAdapter.notifyDataSetChanged();
+                break;
+
+            case 1:
+                host.currentTab = 1;
+                host.tabGroup.check(R.id.mdian_2);
+                host.pageViews.set(1, host.startSubActivity("my", new Intent(host,
+                        com.belvimex.hxticool.zk.BangBangMyActivity.class)));
+                host.pagerAdapter.notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
+    static class MyPagerAdapter extends PagerAdapter {
+        public List pages;
+        final MyBangBangActivity activity;
+
+        public MyPagerAdapter(MyBangBangActivity mybangbangactivity,
+                List list) {
+            super();
+            activity = mybangbangactivity;
+            pages = list;
+        }
+
+        public void destroyItem(View view, int i, Object obj) {
+            ((ViewPager) view).removeView((View) pages.get(i));
+        }
+
+        public void finishUpdate(View view) {
+        }
+
+        public int getCount() {
+            return pages.size();
+        }
+
+        public Object instantiateItem(View view, int i) {
+            ((ViewPager) view).addView((View) pages.get(i), 0);
+            return pages.get(i);
+        }
+
+        public boolean isViewFromObject(View view, Object obj) {
+            return view == obj;
+        }
+
+        public void restoreState(Parcelable parcelable, ClassLoader classloader) {
+        }
+
+        public Parcelable saveState() {
+            return null;
+        }
+
+        public void startUpdate(View view) {
+        }
     }
 }
