@@ -31,7 +31,7 @@ public class BangBangCollectActivity extends BaseActivity {
 	CollectAdapter adapter;
 
 	// Paging info.
-	int pageSize = 11;
+	int loadType = 11;
 	int totalCount;
 
 	View footerView;
@@ -57,10 +57,10 @@ public class BangBangCollectActivity extends BaseActivity {
 		return str_Ids;
 	}
 
-	final void startLoad(int pageSize, int pageIndex, Handler handler,
+	final void startLoad(int loadType, int startRow, Handler handler,
 			int action) {
-		LoadThread loadThread = new LoadThread(this, action, pageSize,
-				pageIndex, handler);
+		LoadThread loadThread = new LoadThread(this, action, loadType,
+				startRow, handler);
 		loadThread.start();
 	}
 
@@ -311,7 +311,7 @@ public class BangBangCollectActivity extends BaseActivity {
 		// Load the data asynchronously.
 		if (items.isEmpty()) {
 			CacheUtils.clear();
-			startLoad(pageSize, 0, loadHandler, 3);
+			startLoad(loadType, 0, loadHandler, 3);
 		}
 
 		// Call super method.

@@ -30,7 +30,7 @@ public class BangBangMyActivity extends BaseActivity {
 	TextView moreText;
 	ProgressBar footerProgress;
 	List items = new ArrayList();
-	int pageNum = 10;
+	int loadType = 10;
 	int newItemCount;
 	boolean editMode = false;
 	private int currentPage = 0;
@@ -54,13 +54,13 @@ public class BangBangMyActivity extends BaseActivity {
 		// shown instead of fetching page 0 again.
 		if (items.isEmpty()) {
 			CacheUtils.reset();
-			startLoad(pageNum, 0, refreshHandler, 3);
+			startLoad(loadType, 0, refreshHandler, 3);
 		}
 		super.onResume();
 	}
 
-	final void startLoad(int pageSize, int currentPage, final Handler handleCallback, int index) {
-		new LoadThread(this, index, pageSize, currentPage, handleCallback).start();
+	final void startLoad(int loadType, int startRow, final Handler handler, int action) {
+		new LoadThread(this, action, loadType, startRow, handler).start();
 	}
 
 	// 合并加载结果：刷新时替换列表并提示新增条数，加载更多时只追加列表中还没有的项

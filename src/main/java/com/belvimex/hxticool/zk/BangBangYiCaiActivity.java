@@ -28,7 +28,7 @@ public class BangBangYiCaiActivity extends BaseActivity {
 	int newItemCount;
 	private int currentPage = 0;
     private RefreshListener receiver;
-	int page =1;
+	int loadType =1;
 	Handler refreshHandler;
 
 	@Override
@@ -43,17 +43,17 @@ public class BangBangYiCaiActivity extends BaseActivity {
 		// already shown.
 		if (items.isEmpty()) {//防止重新开始加载界面时，重新获取数据
 			CacheUtils.reset();
-			// Unlike the other list screen, the first argument here is page = 1 rather than a page
-			// size of 10, and the load index is 1.
-			startLoad(page, 0, refreshHandler, 1);
+			// Unlike the other list screen, the list type here is 1 (daily guesses) rather than 10,
+			// and the action is 1 (first load).
+			startLoad(loadType, 0, refreshHandler, 1);
 		}
 		super.onResume();
 	}
 
-	final void startLoad(int pageSize, int currentPage,
-			final Handler handleCallback, int index) {
-		new LoadThread(BangBangYiCaiActivity.this, index, pageSize,
-				currentPage, handleCallback).start();
+	final void startLoad(int loadType, int startRow,
+			final Handler handler, int action) {
+		new LoadThread(BangBangYiCaiActivity.this, action, loadType,
+				startRow, handler).start();
 	}
 
 	// 合并加载结果：刷新时替换列表并提示新增条数，加载更多时只追加列表中还没有的项

@@ -37,8 +37,8 @@ public class BangBangZuiDuoActivity extends BaseActivity {
 	/**
 	 * 在后台线程中加载数据，结果通过 Handler 返回。
 	 */
-	final void startLoad(int loadType,int startRow,Handler loadHandler,int tag){
-		new LoadThread(this, tag, loadType, startRow, loadHandler).start();
+	final void startLoad(int loadType,int startRow,Handler loadHandler,int action){
+		new LoadThread(this, action, loadType, startRow, loadHandler).start();
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class DeleteSelectedTask implements Runnable {
 			host.editMode = false;
 			host.mtaskbar.setVisibility(View.GONE);
 			host.adapter.setEditMode(false);
-			host.startLoad(host.pageSize, 0, host.loadHandler, 4);
+			host.startLoad(host.loadType, 0, host.loadHandler, 4);
 		});
 	}
 
@@ -36,7 +36,7 @@ public class DeleteSelectedTask implements Runnable {
 			BangBangMyActivity.resetEditMode(host);
 			host.deleteLayout.setVisibility(View.GONE);
 			host.adapter.setEditMode(false);
-			host.startLoad(host.pageNum, 0, host.refreshHandler, 4);
+			host.startLoad(host.loadType, 0, host.refreshHandler, 4);
 		});
 	}
 

@@ -65,7 +65,7 @@ public class QuestionDetail extends BaseActivity {
 
 	CollectItem questionBean;
 
-	int pageSize = 12;
+	int loadType = 12;
 
 	int loadedCount;
 
@@ -77,10 +77,10 @@ public class QuestionDetail extends BaseActivity {
 	/**
 	 * 加载更多的数据
 	 */
-	final void loadData(int offset, int pageSize, Handler loadHandler,
+	final void loadData(int loadType, int startRow, Handler loadHandler,
 			int action) {
-		new LoadThread(this, action, offset,
-				pageSize, loadHandler).start();
+		new LoadThread(this, action, loadType,
+				startRow, loadHandler).start();
 	}
 
 	/**
@@ -509,13 +509,13 @@ public class QuestionDetail extends BaseActivity {
 		questionBean = (CollectItem) this.getIntent().getSerializableExtra(
 				"bangbangbean");
 		mode = getIntent().getIntExtra("mode", 0);
-		// Mode 3 loads 13 per page. Mode 2 and any other mode keep 12.
+		// Mode 3 loads list type 13. Mode 2 and any other mode keep 12.
 		switch (mode) {
 			case 2:
-				pageSize = 12;
+				loadType = 12;
 				break;
 			case 3:
-				pageSize = 13;
+				loadType = 13;
 				break;
 		}
 		super.onCreate(savedInstanceState);
@@ -545,7 +545,7 @@ public class QuestionDetail extends BaseActivity {
 		// comments.
 		if(items.isEmpty()){
 			CacheUtils.clear();
-			loadData(pageSize, 0, loadHandler, 1);
+			loadData(loadType, 0, loadHandler, 1);
 		}
 		hideProgress();
 		super.onResume();

@@ -22,19 +22,19 @@ public class RefreshListener extends BroadcastReceiver implements PullToRefreshL
 	}
 
 	public RefreshListener(BangBangYiCaiActivity host) {
-		this(() -> host.startLoad(host.page, 0, host.refreshHandler, 2));
+		this(() -> host.startLoad(host.loadType, 0, host.refreshHandler, 2));
 	}
 
 	public RefreshListener(BangBangCollectActivity host) {
-		this(() -> host.startLoad(host.pageSize, 0, host.loadHandler, 2));
+		this(() -> host.startLoad(host.loadType, 0, host.loadHandler, 2));
 	}
 
 	public RefreshListener(BangBangMyActivity host) {
-		this(() -> host.startLoad(host.pageNum, 0, host.refreshHandler, 2));
+		this(() -> host.startLoad(host.loadType, 0, host.refreshHandler, 2));
 	}
 
 	public RefreshListener(QuestionDetail host) {
-		this(() -> host.loadData(host.pageSize, 0, host.loadHandler, 2));
+		this(() -> host.loadData(host.loadType, 0, host.loadHandler, 2));
 	}
 
 	private RefreshListener(Runnable reload) {

@@ -20,19 +20,19 @@ public class ScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public ScrollListener(BangBangYiCaiActivity host) {
-		this(() -> host.startLoad(host.page, host.newItemCount, host.refreshHandler, 3));
+		this(() -> host.startLoad(host.loadType, host.newItemCount, host.refreshHandler, 3));
 	}
 
 	public ScrollListener(BangBangCollectActivity host) {
-		this(() -> host.startLoad(host.pageSize, host.totalCount, host.loadHandler, 3));
+		this(() -> host.startLoad(host.loadType, host.totalCount, host.loadHandler, 3));
 	}
 
 	public ScrollListener(BangBangMyActivity host) {
-		this(() -> host.startLoad(host.pageNum, host.newItemCount, host.refreshHandler, 3));
+		this(() -> host.startLoad(host.loadType, host.newItemCount, host.refreshHandler, 3));
 	}
 
 	public ScrollListener(QuestionDetail host) {
-		this(() -> host.loadData(host.pageSize, host.loadedCount, host.loadHandler, 3));
+		this(() -> host.loadData(host.loadType, host.loadedCount, host.loadHandler, 3));
 	}
 
 	private ScrollListener(Runnable loadMore) {
