@@ -158,7 +158,7 @@ public class Mulimage extends BaseActivity implements ScrollListener {
 
     public void onCreate(Bundle savedInstanceState) {
         AppConfig.init(this); 
-        preferences = getSharedPreferences("ticool", 0);
+        preferences = getSharedPreferences("ticool", MODE_PRIVATE);
         welcomeMode = preferences.getBoolean("hide4", false);
         if (welcomeMode) {
           setContentView(R.layout.welcomeanitionlayout);

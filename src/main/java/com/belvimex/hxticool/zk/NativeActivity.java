@@ -137,8 +137,8 @@ public class NativeActivity extends FragmentActivity implements AdapterView.OnIt
 		
 		// Mode 0 is private; "isnight" defaults to false, so the overlay stays hidden until the
 		// flag is stored as true.
-		SharedPreferences shangdian = getSharedPreferences("ticool", 0);
-		isNight = shangdian.getBoolean("isnight", false);
+		SharedPreferences preferences = getSharedPreferences("ticool", MODE_PRIVATE);
+		isNight = preferences.getBoolean("isnight", false);
 		if (isNight) {
 			nightLayout.setVisibility(View.VISIBLE);
 		}else {

@@ -42,29 +42,29 @@ public class RegistActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getApplicationContext(), "邮箱格式不正确", 1).show();
+				Toast.makeText(getApplicationContext(), "邮箱格式不正确", Toast.LENGTH_LONG).show();
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "两次输入密码不相同", 1).show();
+				Toast.makeText(getApplicationContext(), "两次输入密码不相同", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				proDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "注册失败,请检查网络连接", 1).show();
+				Toast.makeText(getApplicationContext(), "注册失败,请检查网络连接", Toast.LENGTH_LONG).show();
 				break;
 			case 4:
-				Toast.makeText(getApplicationContext(), "密码不能为空", 1).show();
+				Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_LONG).show();
 				break;
 			case 5:
 				proDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "邮箱已经使用", 1).show();
+				Toast.makeText(getApplicationContext(), "邮箱已经使用", Toast.LENGTH_LONG).show();
 				break;	
 			case 6:
 				proDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "请检查网络连接", 1).show();
+				Toast.makeText(getApplicationContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
 				break;
 			case 7:
 				proDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "注册成功，激活邮件已发送到你邮箱，请去激活！", 1).show();
+				Toast.makeText(getApplicationContext(), "注册成功，激活邮件已发送到你邮箱，请去激活！", Toast.LENGTH_LONG).show();
 				// On success the email, plain password and a "regist" flag go to LoginActivity,
 				// and the nickname is kept on userInfoBean before this screen finishes.
 				Intent intent=new Intent(RegistActivity.this,LoginActivity.class);
@@ -76,7 +76,7 @@ public class RegistActivity extends BaseActivity {
 				finish();
 				break;
 			case 8:
-				Toast.makeText(getApplicationContext(), "昵称不能为空", 1).show();
+				Toast.makeText(getApplicationContext(), "昵称不能为空", Toast.LENGTH_LONG).show();
 			
 			default:
 				break;

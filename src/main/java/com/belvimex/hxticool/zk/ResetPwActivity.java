@@ -36,16 +36,16 @@ public class ResetPwActivity extends BaseActivity {
 			proDialog.dismiss();
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(context, "修改成功,请重新登录", 1)
+				Toast.makeText(context, "修改成功,请重新登录", Toast.LENGTH_LONG)
 						.show();
 				exit();
 				break;
 			case 2:
-				Toast.makeText(context, "修改失败", 1)
+				Toast.makeText(context, "修改失败", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 5:
-				Toast.makeText(context, "原始密码不正确", 1)
+				Toast.makeText(context, "原始密码不正确", Toast.LENGTH_LONG)
 				.show();
 				break;
 			}
