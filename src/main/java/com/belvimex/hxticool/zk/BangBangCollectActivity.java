@@ -53,15 +53,13 @@ public class BangBangCollectActivity extends BaseActivity {
 				.entrySet()) {
 			sb.append(entry.getValue()).append("_");
 		}
-		String str_Ids = sb.substring(0, sb.length() - 1);
-		return str_Ids;
+		return sb.substring(0, sb.length() - 1);
 	}
 
 	final void startLoad(int loadType, int startRow, Handler handler,
 			int action) {
-		LoadThread loadThread = new LoadThread(this, action, loadType,
-				startRow, handler);
-		loadThread.start();
+		new LoadThread(this, action, loadType,
+				startRow, handler).start();
 	}
 
 	// Merges loaded data into the list: action 3 appends a page without

@@ -109,8 +109,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 				break;
 			}
 			// A new DownloadRunnable is started on every start or pause click.
-			DownloadRunnable d = new DownloadRunnable(this);
-			d.start();
+			new DownloadRunnable(this).start();
 			break;
 		case R.id.bt_enddown:
 			// As with the back key, a running download stops at its next question and the screen

@@ -120,8 +120,7 @@ public class NativeActivity extends FragmentActivity implements AdapterView.OnIt
 			Toast.makeText(this, "没有数据！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Message localMessage;
-		localMessage = new Message();
+		Message localMessage = new Message();
 		localMessage.what = 5;
 		localMessage.obj = dataList;
 		handler.sendMessage(localMessage);

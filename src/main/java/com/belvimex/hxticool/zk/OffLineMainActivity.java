@@ -8,7 +8,6 @@
 package com.belvimex.hxticool.zk;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -47,7 +46,6 @@ public class OffLineMainActivity extends BaseActivity implements AdapterView.OnI
 		backButton = (Button) findViewById(R.id.home_back);
 		upButton = (Button)findViewById(R.id.home_up);
 		gridView = (GridView) findViewById(R.id.gridView1);
-		Context c = appContext; String[] arrayOfString = menuItems;
 		// The adapter receives both the activity and appContext from BaseActivity.
 		gridAdapter = new OffLineAdapter(this,appContext);
 	}
