@@ -120,8 +120,8 @@ public class HxTiCoolMainActivity extends BaseActivity {
 	/**
 	 * 记下栏目名（做题界面用作标题），返回打开该栏目的Intent
 	 */
-	private Intent section(int k, Class<?> cls) {
-		Constant.userprocessname = Constant.userprocess.get(k);
+	private Intent section(int sectionIndex, Class<?> cls) {
+		Constant.userprocessname = Constant.userprocess.get(sectionIndex);
 		return new Intent(this, cls);
 	}
 

@@ -125,11 +125,11 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		} else if (!HxUtil.isEmail(email)) {
 			han.sendEmptyMessage(3);
 		} else {
-			new Thread(new Login2()).start();
+			new Thread(new EmailLogin()).start();
 		}
 	}
 
-	private class Login2 implements Runnable {
+	private class EmailLogin implements Runnable {
 
 		@Override
 		public void run() {

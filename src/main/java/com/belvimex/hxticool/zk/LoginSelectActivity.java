@@ -185,11 +185,11 @@ public class LoginSelectActivity extends BaseActivity {
 	/**
 	 * 登陆线程类 新浪微博登陆类
 	 */
-	private class Login3 implements Runnable {
-		String uname;
+	private class SinaLogin implements Runnable {
+		String usernameSuffix;
 
-		public Login3(String uname) {
-			this.uname = uname;
+		public SinaLogin(String usernameSuffix) {
+			this.usernameSuffix = usernameSuffix;
 		}
 
 		@Override
@@ -205,7 +205,7 @@ public class LoginSelectActivity extends BaseActivity {
 	    		// Reporting device info is best effort. Any failure is logged and swallowed so
 	    		// that the login request below still runs.
 	    		HashMap<String, String> mp = HxUtil.GetLocalInfo(getApplication());
-	    		mp.put("username", xinlang_uid+uname);
+	    		mp.put("username", xinlang_uid+usernameSuffix);
 	    		mp.put("func", "SysInfo_HardInfo");
 	    		mp.put("program", "ticoo_zk");
 	    		String versionName = getApplication().getPackageManager().getPackageInfo("com.belvimex.hxticool.zk", 0).versionName;
@@ -395,7 +395,7 @@ public class LoginSelectActivity extends BaseActivity {
 				proDialog.show();
 				// The suffix is appended to the Sina uid to form the username reported with the
 				// device info, so the value looks like "<uid>@sinaweibo.hx".
-				new Thread(new Login3("@sinaweibo.hx")).start();
+				new Thread(new SinaLogin("@sinaweibo.hx")).start();
 				break;
 			case 8:
 				// The network is checked again because the reply arrives asynchronously. If it is

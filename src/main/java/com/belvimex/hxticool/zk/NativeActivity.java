@@ -173,7 +173,7 @@ public class NativeActivity extends FragmentActivity implements AdapterView.OnIt
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		
 	}

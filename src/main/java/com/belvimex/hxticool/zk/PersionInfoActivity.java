@@ -191,9 +191,9 @@ public class PersionInfoActivity extends BaseActivity {
     	private String tname;
 		private String theemail;
 		
-    	public GetBindData(String t,String ee){
-    		tname = t;
-    		theemail = ee;
+    	public GetBindData(String type,String email){
+    		tname = type;
+    		theemail = email;
     	}
     	
     	public void run() {

@@ -105,8 +105,8 @@ public class ResetPwActivity extends BaseActivity {
 	 */
 	private class ResetPwThread implements Runnable{
 		String password;
-		public ResetPwThread(String ps) {
-			this.password=ps;
+		public ResetPwThread(String newPassword) {
+			this.password=newPassword;
 		}
 		
 		public void run() {

@@ -50,7 +50,7 @@ public class WelComeAnitation extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				new Thread(new checkversion()).start();
+				new Thread(new CheckVersion()).start();
 				break;
 			// 需要升级
 			case NEED_UPDATE:
@@ -128,7 +128,7 @@ public class WelComeAnitation extends BaseActivity {
 		return result;
 	}
 
-	private class checkversion implements Runnable {
+	private class CheckVersion implements Runnable {
 		@Override
 		public void run() {
 			Map<String, String> map = new HashMap<String, String>();
