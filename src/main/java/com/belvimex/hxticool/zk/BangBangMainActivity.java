@@ -250,8 +250,8 @@ public class BangBangMainActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) this.pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) this.pageViews.get(position));
 		}
 
 		@Override
@@ -263,14 +263,14 @@ public class BangBangMainActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView((View) this.pageViews.get(arg1), 0);
-			return this.pageViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView((View) this.pageViews.get(position), 0);
+			return this.pageViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

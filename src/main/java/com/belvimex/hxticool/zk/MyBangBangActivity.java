@@ -135,9 +135,9 @@ public class MyBangBangActivity extends BaseActivity {
         public void onPageScrolled(int i, float f, int j) {
         }
 
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             host.activityManager.dispatchResume();
-            switch (i) {
+            switch (position) {
             default:
                 break;
 
@@ -171,8 +171,8 @@ public class MyBangBangActivity extends BaseActivity {
             pages = list;
         }
 
-        public void destroyItem(View view, int i, Object obj) {
-            ((ViewPager) view).removeView((View) pages.get(i));
+        public void destroyItem(View view, int position, Object obj) {
+            ((ViewPager) view).removeView((View) pages.get(position));
         }
 
         public void finishUpdate(View view) {
@@ -182,9 +182,9 @@ public class MyBangBangActivity extends BaseActivity {
             return pages.size();
         }
 
-        public Object instantiateItem(View view, int i) {
-            ((ViewPager) view).addView((View) pages.get(i), 0);
-            return pages.get(i);
+        public Object instantiateItem(View view, int position) {
+            ((ViewPager) view).addView((View) pages.get(position), 0);
+            return pages.get(position);
         }
 
         public boolean isViewFromObject(View view, Object obj) {
