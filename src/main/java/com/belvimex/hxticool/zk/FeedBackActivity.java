@@ -45,8 +45,8 @@ public class FeedBackActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				String str=edittext.getText().toString();
-				if(str==null||str.equals(""))
+				String content=edittext.getText().toString();
+				if(content==null||content.equals(""))
 					han.sendEmptyMessage(0);
 				else{
 					proDialog.show();
@@ -80,16 +80,16 @@ public class FeedBackActivity extends BaseActivity {
 	};
 	private class UploadFeedBack implements Runnable{
 		public void run(){
-			Map<String, String> map=new HashMap<String, String>();
-			map.put("logintype","1");
-			map.put("username", userInfoBean.getEmail());
-			map.put("token", userInfoBean.getToken());
+			Map<String, String> headers=new HashMap<String, String>();
+			headers.put("logintype","1");
+			headers.put("username", userInfoBean.getEmail());
+			headers.put("token", userInfoBean.getToken());
 			
-			Map<String, String> map1=new HashMap<String, String>();
-			map1.put("content", edittext.getText().toString());
-			map1.put("_method", "PUT");
+			Map<String, String> params=new HashMap<String, String>();
+			params.put("content", edittext.getText().toString());
+			params.put("_method", "PUT");
 			try {
-				HttpClient.sendRequest2(getText(R.string.hxurl)+"restAPI2.0/ticool/feedback", map1, map, "PUT", "utf-8");
+				HttpClient.sendRequest2(getText(R.string.hxurl)+"restAPI2.0/ticool/feedback", params, headers, "PUT", "utf-8");
 				han.sendEmptyMessage(1);
 			} catch (Exception e) {
 				e.printStackTrace();

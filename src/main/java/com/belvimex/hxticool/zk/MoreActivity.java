@@ -122,7 +122,7 @@ public class MoreActivity extends BaseActivity {
 	protected void setViews() {
 		listView.setCacheColorHint(0);
 		title.setText("更多");
-		listView.setAdapter(new Myadpter());
+		listView.setAdapter(new MoreAdapter());
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -289,7 +289,7 @@ public class MoreActivity extends BaseActivity {
 		}
 	};
 
-	class Myadpter extends BaseAdapter {
+	class MoreAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -314,7 +314,7 @@ public class MoreActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ContetView content = new ContetView();
+			ItemViews content = new ItemViews();
 			if (convertView == null) {
 				convertView = View.inflate(context,
 						R.layout.zhentisujectitemlayout, null);
@@ -325,7 +325,7 @@ public class MoreActivity extends BaseActivity {
 				convertView.setTag(content);
 			} else {
 
-				content = (ContetView) convertView.getTag();
+				content = (ItemViews) convertView.getTag();
 			}
 
 			content.name.setText(TEST_STRINGS[position]);
@@ -334,7 +334,7 @@ public class MoreActivity extends BaseActivity {
 			return convertView;
 		}
 
-		private class ContetView {
+		private class ItemViews {
 
 			TextView name;
 			ImageView image;
@@ -381,13 +381,13 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	public class HiappDownLoad implements Runnable {
-		private String url2 = "";
+		private String downloadUrl = "";
 
 		public HiappDownLoad(String urlString) {
 			((HxApplication) getApplication()).filenamestringString = urlString
 					.substring(urlString.lastIndexOf("/") + 1,
 							urlString.length());
-			url2 = urlString;
+			downloadUrl = urlString;
 			startService(new Intent(getApplicationContext(),DownloadNotificationService.class));
 		}
 
@@ -399,12 +399,12 @@ public class MoreActivity extends BaseActivity {
 					Thread.sleep(100);
 				}
 				lastsize = -1;
-				URL url = new URL(url2);
+				URL url = new URL(downloadUrl);
 
 				// 根据URL打开连接
-				URLConnection mUrlConnection = url.openConnection();
+				URLConnection connection = url.openConnection();
 
-				InputStream in = mUrlConnection.getInputStream();
+				InputStream in = connection.getInputStream();
 
 				File dir = new File(path + "/ticool");
 				// 判断指定文件夹是否存在，不存在则创建
@@ -417,7 +417,7 @@ public class MoreActivity extends BaseActivity {
 				}
 
 				// 获取请求得到的数据内容长度
-				int lenth = mUrlConnection.getContentLength();
+				int contentLength = connection.getContentLength();
 
 				// 创建文件输出流对象
 				FileOutputStream out = new FileOutputStream(path + "/ticool/"
@@ -433,11 +433,11 @@ public class MoreActivity extends BaseActivity {
 					out.write(buf, 0, len);
 					size += len;
 					// 每下载10%更新一次通知栏进度
-					int j = size * 100 / lenth / 10 * 10;
-					if((j % 10) == 0&&lastsize!=j){
-						lastsize=j;
+					int percent = size * 100 / contentLength / 10 * 10;
+					if((percent % 10) == 0&&lastsize!=percent){
+						lastsize=percent;
 						((HxApplication) getApplication()).
-						mDownloadNotificationService.sendNotifation(j);
+						mDownloadNotificationService.sendNotifation(percent);
 					}
 					
 

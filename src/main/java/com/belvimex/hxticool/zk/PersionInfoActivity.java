@@ -316,16 +316,16 @@ public class PersionInfoActivity extends BaseActivity {
 					bind_email_button.setText("绑定");
 					bind_email_button.setBackgroundResource(R.drawable.bindbuttonselector);
 				}else{
-					final EditText inputServer = new EditText(PersionInfoActivity.this);
+					final EditText emailInput = new EditText(PersionInfoActivity.this);
 					new AlertDialog.Builder(PersionInfoActivity.this).setTitle("请输入:")
-				            .setView(inputServer).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+				            .setView(emailInput).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				              @Override
 					                 public void onClick(DialogInterface dialog, int which) {
 					                 }
 				                               }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				              @Override
 				            		public void onClick(DialogInterface dialog, int which) {
-				            	        String text = inputServer.getText().toString();
+				            	        String text = emailInput.getText().toString();
 				            	        Message msg = new Message();
 				            	        msg.obj = text;
 				            	        msg.what = 7;

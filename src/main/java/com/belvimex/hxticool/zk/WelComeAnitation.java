@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class WelComeAnitation extends BaseActivity {
 	private static final String tag = "WelComeAnitation";
-	ImageView iv;
+	ImageView welcomeImage;
 	ProgressBar progressBar;
 	TextView textView;
 	Animation animation;
@@ -202,16 +202,16 @@ public class WelComeAnitation extends BaseActivity {
 
 	@Override
 	protected void findViews() {
-		iv = (ImageView) findViewById(R.id.welcom_imageView);
+		welcomeImage = (ImageView) findViewById(R.id.welcom_imageView);
 		progressBar = (ProgressBar) findViewById(R.id.pro);
 		textView = (TextView) findViewById(R.id.tv_wel);
 	}
 
 	@Override
 	protected void initData() {
-		DBManager dbManager2 = new DBManager();
+		DBManager dbManager = new DBManager();
 		try {
-			dbManager2.getDatabase();
+			dbManager.getDatabase();
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "读写sdcard失败！",
 					Toast.LENGTH_LONG).show();
@@ -288,7 +288,7 @@ public class WelComeAnitation extends BaseActivity {
 
 	@Override
 	protected void setViews() {
-		iv.setAnimation(animation);
+		welcomeImage.setAnimation(animation);
 		animation.start();
 
 	}
