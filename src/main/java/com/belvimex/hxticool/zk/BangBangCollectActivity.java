@@ -41,8 +41,8 @@ public class BangBangCollectActivity extends BaseActivity {
 	boolean editMode = false;
 	LinearLayout mtaskbar;
 	private boolean isSelectAll = false;
-	Button inet_yes_btn;
-	Button inet_no_btn;
+	Button yesButton;
+	Button noButton;
 
 	private int pageIndex = 0;
 
@@ -144,8 +144,8 @@ public class BangBangCollectActivity extends BaseActivity {
 	@Override
 	protected final void initViews() {
 		// 删除 的 按钮 是否全选
-		inet_yes_btn = (Button) findViewById(R.id.myes_id);
-		inet_no_btn = (Button) findViewById(R.id.mno_id);
+		yesButton = (Button) findViewById(R.id.myes_id);
+		noButton = (Button) findViewById(R.id.mno_id);
 
 		mtaskbar = (LinearLayout) findViewById(R.id.delet_layout);
 
@@ -204,8 +204,8 @@ public class BangBangCollectActivity extends BaseActivity {
 
 	@Override
 	protected final void bindListeners() {
-		inet_yes_btn.setOnClickListener(this);
-		inet_no_btn.setOnClickListener(this);
+		yesButton.setOnClickListener(this);
+		noButton.setOnClickListener(this);
 	}
 
 	@Override

@@ -272,13 +272,13 @@ public class LaucherActivity extends BaseActivity
 	} catch (ParseException e) {
 		e.printStackTrace();
 	}
-	long l = now.getTime() - past.getTime();//得到两个时间相差的毫秒数
-    long day = l / (24 * 60 * 60 * 1000);//将毫秒数除以一天共有的毫秒数，就可以获得天数
-    long hour = (l / (60 * 60 * 1000) - day * 24);//将毫秒数除以一个小时共有的毫秒数，就可获得小时数
-    long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);//将毫秒数除以一分钟的毫秒数，就可以获得分钟
-    long sec = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min* 60);//将毫秒数除以一秒的分毫秒数，就可以获得秒   
+	long elapsed = now.getTime() - past.getTime();//得到两个时间相差的毫秒数
+    long day = elapsed / (24 * 60 * 60 * 1000);//将毫秒数除以一天共有的毫秒数，就可以获得天数
+    long hour = (elapsed / (60 * 60 * 1000) - day * 24);//将毫秒数除以一个小时共有的毫秒数，就可获得小时数
+    long min = ((elapsed / (60 * 1000)) - day * 24 * 60 - hour * 60);//将毫秒数除以一分钟的毫秒数，就可以获得分钟
+    long sec = (elapsed / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min* 60);//将毫秒数除以一秒的分毫秒数，就可以获得秒   
     String usedTime="";
-    // Zero leading units are dropped. For example, l = 3725000 gives day 0, hour 1, min 2, sec 5,
+    // Zero leading units are dropped. For example, elapsed = 3725000 gives day 0, hour 1, min 2, sec 5,
     // shown as "1小时2分5秒".
     if (day==0&&hour==0&&min==0) {
 		usedTime=sec+"秒";
@@ -429,22 +429,22 @@ public class LaucherActivity extends BaseActivity
 	public final void loadBanners(String jsonString) {
 		// Each line is one banner in the form "imageUrl,detail,category". For example,
 		// "a.png,desc,2" becomes index "0", url a.png, detail desc, category 2.
-		String[] array = jsonString.split("\n");//优惠活动信息列表  
+		String[] lines = jsonString.split("\n");//优惠活动信息列表  
 		// Blank text, or text with no whole banner line, gives no banners, so the fallback banner
 		// is shown in place of the others.
 		bannerList.clear();
 		if (jsonString.trim().length() > 0){
-			for (int i = 0; i < array.length; i++) {
-				//string[0]表示图片链接，string[1]表示优惠活动详情，string[2]表示试题类别
-				String[] string = array[i].split(",");//某条优惠活动信息  
+			for (int i = 0; i < lines.length; i++) {
+				//fields[0]表示图片链接，fields[1]表示优惠活动详情，fields[2]表示试题类别
+				String[] fields = lines[i].split(",");//某条优惠活动信息  
 					// A line with fewer than three comma-separated fields is no banner and is skipped.
-					if (string.length < 3)
+					if (fields.length < 3)
 						continue;
 					BannerItem item = new BannerItem();
-					item.setImageUrl(string[0]);
+					item.setImageUrl(fields[0]);
 					item.setIndex(i + "");
-					item.setDetail(string[1]);//对活动详细信息描述  
-					item.setCategory(string[2]);//对测试活动优惠的科目和类型描述  
+					item.setDetail(fields[1]);//对活动详细信息描述  
+					item.setCategory(fields[2]);//对测试活动优惠的科目和类型描述  
 					bannerList.add(item);
 			}
 		}

@@ -182,20 +182,20 @@ public class QuestionDetail extends BaseActivity {
 	private ArrayList getImageUris() {
 		// A path that throws while building its Uri is skipped, so the list can be shorter than
 		// imagePaths.
-		ArrayList ulist = new ArrayList();
+		ArrayList uris = new ArrayList();
 		Uri uri;
 		if (this.imagePaths.size() != 0) {
 			for (int i = 0; i < this.imagePaths.size(); i++) {
 				try {
 					uri = Uri.fromFile(new File((String) this.imagePaths.get(i)));
-					ulist.add(uri);
+					uris.add(uri);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			return ulist;
+			return uris;
 		} else
-			return ulist;		
+			return uris;		
 	}
 
 	private int pageOffset = 0;
@@ -278,32 +278,26 @@ public class QuestionDetail extends BaseActivity {
 				case 1:
 					BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.image_loading);
-					String s1=ImageLoader.getLocalPath((String) paths.get(0));
-					this.imagePaths.add(s1);
+					this.imagePaths.add(ImageLoader.getLocalPath((String) paths.get(0)));
 					break;
 				case 2:
 					BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.image_loading);
-					String s2=ImageLoader.getLocalPath((String) paths.get(0));
-					this.imagePaths.add(s2);
+					this.imagePaths.add(ImageLoader.getLocalPath((String) paths.get(0)));
 					BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.image_loading);
-					String s3=ImageLoader.getLocalPath((String) paths.get(1));
-					this.imagePaths.add(s3);
+					this.imagePaths.add(ImageLoader.getLocalPath((String) paths.get(1)));
 					break;
 				case 3:
 					BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.image_loading);
-					String s4=ImageLoader.getLocalPath((String) paths.get(0));
-					this.imagePaths.add(s4);
+					this.imagePaths.add(ImageLoader.getLocalPath((String) paths.get(0)));
 					BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.image_loading);
-					String s5=ImageLoader.getLocalPath((String) paths.get(1));
-					this.imagePaths.add(s5);
+					this.imagePaths.add(ImageLoader.getLocalPath((String) paths.get(1)));
 					BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.image_loading);
-					String s6=ImageLoader.getLocalPath((String) paths.get(2));
-					this.imagePaths.add(s6);
+					this.imagePaths.add(ImageLoader.getLocalPath((String) paths.get(2)));
 					break;
 				default:
 					break;
@@ -527,8 +521,8 @@ public class QuestionDetail extends BaseActivity {
 		// Only the cached file of the first shared image is removed, found by name. Example:
 		// "/x/y/a.jpg" deletes "a.jpg".
 		if(this.imagePaths.size()!=0 && this.imagePaths.get(0)!=null){
-			String s=(String) this.imagePaths.get(0);
-			String name=s.substring(s.lastIndexOf(File.separator)+1, s.length());
+			String path=(String) this.imagePaths.get(0);
+			String name=path.substring(path.lastIndexOf(File.separator)+1, path.length());
 			FileUtils.deleteCacheFile(name);
 		}
 		super.onDestroy();
