@@ -39,7 +39,7 @@ public class BangBangCollectActivity extends BaseActivity {
 	ProgressBar footerProgress;
 	Handler loadHandler;
 	boolean editMode = false;
-	LinearLayout mtaskbar;
+	LinearLayout deleteLayout;
 	private boolean isSelectAll = false;
 	Button yesButton;
 	Button noButton;
@@ -147,7 +147,7 @@ public class BangBangCollectActivity extends BaseActivity {
 		yesButton = (Button) findViewById(R.id.myes_id);
 		noButton = (Button) findViewById(R.id.mno_id);
 
-		mtaskbar = (LinearLayout) findViewById(R.id.delet_layout);
+		deleteLayout = (LinearLayout) findViewById(R.id.delet_layout);
 
 		// Initialize adapter
 		adapter = new CollectAdapter(this, items, true,
@@ -192,7 +192,7 @@ public class BangBangCollectActivity extends BaseActivity {
 		case R.id.mno_id:
 			editMode = false;
 			CollectAdapter.selectedItems.clear();
-			mtaskbar.setVisibility(View.GONE);
+			deleteLayout.setVisibility(View.GONE);
 			adapter.setEditMode(editMode);
 			adapter.notifyDataSetChanged();
 			break;
@@ -250,10 +250,10 @@ public class BangBangCollectActivity extends BaseActivity {
 			if (editMode) {
 				editMode = false;
 				CollectAdapter.selectedItems.clear();
-				mtaskbar.setVisibility(View.GONE);
+				deleteLayout.setVisibility(View.GONE);
 				adapter.setEditMode(editMode);
 			} else {
-				mtaskbar.setVisibility(View.VISIBLE);
+				deleteLayout.setVisibility(View.VISIBLE);
 				CollectAdapter.selectedItems.clear();
 				editMode = true;
 				isSelectAll = false;
@@ -264,7 +264,7 @@ public class BangBangCollectActivity extends BaseActivity {
 		case 1:
 
 			if (!editMode) {
-				mtaskbar.setVisibility(View.VISIBLE);
+				deleteLayout.setVisibility(View.VISIBLE);
 				CollectAdapter.selectedItems.clear();
 				for (int i = 0; i < items.size(); i++) {
 					CollectAdapter.selectedItems.put((CollectItem) items
@@ -277,7 +277,7 @@ public class BangBangCollectActivity extends BaseActivity {
 			} else {
 				editMode = false;
 				CollectAdapter.selectedItems.clear();
-				mtaskbar.setVisibility(View.GONE);
+				deleteLayout.setVisibility(View.GONE);
 				adapter.setEditMode(editMode);
 			}
 			adapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ public class BangBangCollectActivity extends BaseActivity {
 		if (editMode) {
 			editMode = false;
 			CollectAdapter.selectedItems.clear();
-			mtaskbar.setVisibility(View.GONE);
+			deleteLayout.setVisibility(View.GONE);
 			adapter.setEditMode(editMode);
 		}
 		super.onPause();

@@ -74,8 +74,7 @@ public class BangBangPub extends BaseActivity {
 			final Intent data) {
 		if (resultCode == RESULT_OK) {
 			PhotoResultCallback callback = new PhotoResultCallback(this);
-			PhotoTask thread = new PhotoTask(this, requestCode, data, callback);
-			thread.start();
+			new PhotoTask(this, requestCode, data, callback).start();
 		}
 	}
 
@@ -116,8 +115,7 @@ public class BangBangPub extends BaseActivity {
 				Context.INPUT_METHOD_SERVICE);
 		mode = getIntent().getIntExtra("mode", 0);
 		// A missing "id" extra defaults to 2.
-		int intExtra = getIntent().getIntExtra("id", 2);
-		this.extraId = intExtra + "";
+		this.extraId = getIntent().getIntExtra("id", 2) + "";
 		super.onCreate(savedInstanceState);
 	}
 

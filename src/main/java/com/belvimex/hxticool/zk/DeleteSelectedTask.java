@@ -25,7 +25,7 @@ public class DeleteSelectedTask implements Runnable {
 	public DeleteSelectedTask(final BangBangCollectActivity host) {
 		this(host, "11", BangBangCollectActivity.getSelectedIds(), () -> {
 			host.editMode = false;
-			host.mtaskbar.setVisibility(View.GONE);
+			host.deleteLayout.setVisibility(View.GONE);
 			host.adapter.setEditMode(false);
 			host.startLoad(host.loadType, 0, host.loadHandler, 4);
 		});
