@@ -116,11 +116,11 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
 	public void checkInputInfo() {
 		String email = username.getText().toString();
-		String p = password.getText().toString();
+		String pw = password.getText().toString();
 
 		if (email == null || email.equals("")) {
 			han.sendEmptyMessage(1);
-		} else if (p == null || p.equals("")) {
+		} else if (pw == null || pw.equals("")) {
 			han.sendEmptyMessage(2);
 		} else if (!HxUtil.isEmail(email)) {
 			han.sendEmptyMessage(3);
@@ -134,16 +134,16 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		@Override
 		public void run() {
 			String email = username.getText().toString();
-			String p = password.getText().toString();
+			String pw = password.getText().toString();
 
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("username", email);
 			// "-1222222" marks a remembered login that uses the stored token
-			if (p.equals("-1222222")) {
+			if (pw.equals("-1222222")) {
 				map.put("logintype", "1");
 				map.put("token", sharedPreferences.getString("token", "-1"));
 			} else {
-				map.put("password", HxUtil.Encrypt(p, null));
+				map.put("password", HxUtil.Encrypt(pw, null));
 				map.put("logintype", "2");
 
 				/*
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 				if (map.get("yanzheng").equals("0")) {
 					han.sendEmptyMessage(6);
 				}
-				savedata(userkey, email, p, map.get("user_id"));
+				savedata(userkey, email, pw, map.get("user_id"));
 			} catch (TicoolException e) {
 				if (e.getMessage().equals("401")) {
 					han.sendEmptyMessage(4);

@@ -69,19 +69,19 @@ public class OffLineMainActivity extends BaseActivity implements AdapterView.OnI
 				// accountInput, passwordInput and inputDialog always refer to the most recently
 				// opened dialog.
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				View uploaderview = View.inflate(this, R.layout.edit_up, null);
-				accountInput = (EditText) uploaderview
+				View inputView = View.inflate(this, R.layout.edit_up, null);
+				accountInput = (EditText) inputView
 						.findViewById(R.id.et_zhanghao);
-				passwordInput = (EditText) uploaderview.findViewById(R.id.et_mima);
-				okButton = (Button) uploaderview
+				passwordInput = (EditText) inputView.findViewById(R.id.et_mima);
+				okButton = (Button) inputView
 						.findViewById(R.id.bt_ok);
-				cancelButton = (Button) uploaderview
+				cancelButton = (Button) inputView
 						.findViewById(R.id.bt_cancle);
 				cancelButton
 						.setOnClickListener(new CancelInputListener(this));
 				okButton.setOnClickListener(
 						new OkInputListener(this));
-				builder.setView(uploaderview);
+				builder.setView(inputView);
 				inputDialog = builder.create();
 				inputDialog.show();
 				break;

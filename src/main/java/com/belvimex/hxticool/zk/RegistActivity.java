@@ -136,21 +136,21 @@ public class RegistActivity extends BaseActivity {
 
 		
 		public void run() {
-			Map<String, String> Profile = new HashMap<String, String>();
-			Profile.put("email", email.getText() + "");
+			Map<String, String> profile = new HashMap<String, String>();
+			profile.put("email", email.getText() + "");
 			String nickname=username.getText() + "";
 			if(nickname=="")
 				nickname="你好";
-			Profile.put("nick", nickname);
-			Map<String, String> Login = new HashMap<String, String>();
-			Login.put("logintype", "2");
+			profile.put("nick", nickname);
+			Map<String, String> login = new HashMap<String, String>();
+			login.put("logintype", "2");
 			// The password is encrypted with HxUtil.Encrypt before it leaves the device.
-			Login.put("password", HxUtil.Encrypt(pw.getText()+"",null));
-			Login.put("username", email.getText() + "");
+			login.put("password", HxUtil.Encrypt(pw.getText()+"",null));
+			login.put("username", email.getText() + "");
 			String st;
 			try {
 				st = HttpClient.sendRequest2(getText(R.string.hxurl)
-						+ "restAPI2.0/user/student", Profile, Login, "POST",
+						+ "restAPI2.0/user/student", profile, login, "POST",
 						"utf-8");
 				// A response that cannot be parsed throws into the catch blocks, so success is
 				// reported only after parsing.
